@@ -1,0 +1,7 @@
+package com.teldavo.navigation;
+
+/**
+ * Holds no state yet; kept as a type for tab bar settings.
+ */
+public class CITTabBarDetails {
+}

@@ -1,0 +1,8 @@
+package com.teldavo.paypal;
+
+/**
+ * Holds no fields or behaviour.
+ */
+public class PayPalReceiverDetails
+{
+}

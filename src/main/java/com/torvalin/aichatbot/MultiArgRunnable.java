@@ -1,0 +1,68 @@
+package com.torvalin.aichatbot;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.Response;
+
+/**
+ * Two-argument dispatcher. Both objects must match the casts for the chosen kind. Kinds 0 to 3 are
+ * the outcomes of a single Chat$4 request: parse failure, error response, network failure and
+ * reply received.
+ */
+public final class MultiArgRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MultiArgRunnable(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                Chat$4.onParseFailure((Chat$4) first, (Exception) second);
+                return;
+            case 1:
+                Chat$4.onErrorResponse((Chat$4) first, (Response) second);
+                return;
+            case 2:
+                Chat$4.onNetworkFailure((Chat$4) first, (IOException) second);
+                return;
+            case 3:
+                Chat$4.onReplyReceived((Chat$4) first, (String) second);
+                return;
+            case 4:
+                ChatSessionAdapter.bindTitle((ChatSessionAdapter.ChatSessionViewHolder) first, (String) second);
+                return;
+            case 5:
+                Chat.showSuggestions((Chat) first, (List) second);
+                return;
+            case 6:
+                Chat.revealView((Chat) first, (View) second);
+                return;
+            case 7:
+                // The history load and the latch release are paired, so any thread waiting on this
+                // latch depends on this runnable running.
+                Chat.loadHistoryAndRelease((Chat) first, (CountDownLatch) second);
+                return;
+            case 8:
+                Chathistory.showSessions((Chathistory) first, (List) second);
+                return;
+            // Every kind of 9 or more is treated as the Home recent-chats load.
+            default:
+                Home.loadRecentChatsFromDb((Home) first, (RecyclerView) second);
+                return;
+
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.torvalin.aichatbot;
+
+/**
+ * The kind-to-relationship mapping is not in sequence: 0 is four, 1 is five, 2 is two, 3 is three
+ * and 4 is one. Any kind of 5 or more shows the intro text.
+ */
+public final class Onboarding3Runnable implements Runnable {
+    public final int kind;
+    public final Onboarding3 onboarding;
+
+    public Onboarding3Runnable(Onboarding3 onboarding, int kind) {
+        this.kind = kind;
+        this.onboarding = onboarding;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                Onboarding3.scaleUpRelationshipFour(onboarding);
+                return;
+            case 1:
+                Onboarding3.scaleUpRelationshipFive(onboarding);
+                return;
+            case 2:
+                Onboarding3.scaleUpRelationshipTwo(onboarding);
+                return;
+            case 3:
+                Onboarding3.scaleUpRelationshipThree(onboarding);
+                return;
+            case 4:
+                Onboarding3.scaleUpRelationshipOne(onboarding);
+                return;
+            default:
+                Onboarding3.showIntroText(onboarding);
+                return;
+
+        }
+    }
+}

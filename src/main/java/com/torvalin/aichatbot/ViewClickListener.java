@@ -1,0 +1,49 @@
+package com.torvalin.aichatbot;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.documentfile.provider.DocumentFile;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Two-object click dispatcher. The first and second objects must match the casts for the chosen
+ * kind. Every kind of 5 or more is the suggestion item click.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ViewClickListener(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                ChatAdapter.onShareClicked((RecyclerView.ViewHolder) first, (ChatMessage) second, view);
+                return;
+            case 1:
+                ChatHistoryAdapter.handleItemClick((ChatHistoryAdapter) first, (ChatSession) second, view);
+                return;
+            case 2:
+                ChatSessionAdapter.handleItemClick((ChatSessionAdapter) first, (ChatSession) second, view);
+                return;
+            case 3:
+                StatusAdapter.animateFeedbackIn((Dialog) first, (Handler) second, view);
+                return;
+            case 4:
+                StatusAdapter.saveStatusOnClick((StatusAdapter) first, (DocumentFile) second, view);
+                return;
+            default:
+                SuggestionAdapter.onSuggestionItemClick((SuggestionAdapter) first, (Suggestion) second, view);
+                return;
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package component.support;
+
+import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.inject.Deferred$DeferredHandler;
+
+import java.util.List;
+
+/**
+ * Stateless, so the two shared instances behave the same and differ only in the role they are used
+ * for.
+ */
+public final class RegistrarComponentsExtractor implements Deferred$DeferredHandler, ComponentRegistrarProcessor {
+
+  @Override
+  public List processRegistrar(ComponentRegistrar registrar) {
+    // Returns the registrar's own list as is.
+    return registrar.getComponents();
+  }
+
+  public static final RegistrarComponentsExtractor registrarProcessor = new RegistrarComponentsExtractor();
+  public static final RegistrarComponentsExtractor deferredHandler = new RegistrarComponentsExtractor();
+}
