@@ -1,5 +1,5 @@
 @file:JvmMultifileClass
-@file:JvmName("StringsKt")
+@file:JvmName("AppStringsKt")
 
 package kotlin.text
 

@@ -24,8 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import teldavo.citnavigationlib.R$drawable;
-import teldavo.citnavigationlib.R$id;
+import teldavo.citnavigationlib.R;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -280,7 +279,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
         frameLayout.setLayoutParams(layoutParams);
         frameLayout.setBackgroundColor(Color.WHITE);
         // push() replaces fragments inside this id, so it must stay set before any push.
-        frameLayout.setId(R$id.cit_activity_framecontent);
+        frameLayout.setId(R.id.cit_activity_framecontent);
         this.setContentView(frameLayout);
     }
 
@@ -393,7 +392,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
 
             // The tag equals layoutName so that findFragmentByTag can find this screen later by
             // the same name.
-            transaction.replace(R$id.cit_activity_framecontent, fragment, layoutName);
+            transaction.replace(R.id.cit_activity_framecontent, fragment, layoutName);
             if (addToBackStack) {
                 transaction.addToBackStack(backStackName);
             }
@@ -470,9 +469,9 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
             bundle.putString("layout_name", layoutName);
             fragment.setArguments(bundle);
             FragmentTransaction transaction = childManager.beginTransaction();
-            int containerId = R$id.cit_right_slide_container;
+            int containerId = R.id.cit_right_slide_container;
             if (panelType == 0) {
-                containerId = R$id.cit_left_slide_container;
+                containerId = R.id.cit_left_slide_container;
             }
 
             transaction.replace(containerId, fragment, layoutName);
@@ -541,7 +540,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
                         CITFragment.enableAnimation = true;
                     }
 
-                    transaction.replace(R$id.cit_tab_container, fragment, layoutName);
+                    transaction.replace(R.id.cit_tab_container, fragment, layoutName);
                     if (addToBackStack) {
                         transaction.addToBackStack(backStackName);
                     }
@@ -624,7 +623,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
                         CITFragment.enableAnimation = true;
                     }
 
-                    transaction.replace(R$id.cit_tab_container, fragment, layoutName);
+                    transaction.replace(R.id.cit_tab_container, fragment, layoutName);
                     if (addToBackStack) {
                         transaction.addToBackStack(backStackName);
                     }
@@ -662,9 +661,9 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
                 // or right shadow.
                 if (details.isShadowEnable()) {
                     if (details.getSlidePanelType() == 0) {
-                        this.menu.setShadowDrawable(R$drawable.shadow);
+                        this.menu.setShadowDrawable(R.drawable.shadow);
                     } else {
-                        this.menu.setShadowDrawable(R$drawable.shadowright);
+                        this.menu.setShadowDrawable(R.drawable.shadowright);
                     }
                 }
 
@@ -680,7 +679,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
             menuView.setBackgroundColor(Color.WHITE);
             Bundle bundle;
             if (details.getSlidePanelType() == 0) {
-                menuView.setId(R$id.cit_left_slide_view);
+                menuView.setId(R.id.cit_left_slide_view);
                 this.menu.setMode(0);
                 this.menu.setMenu(menuView);
                 bundle = new Bundle();
@@ -692,12 +691,12 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
                 leftContainer.setArguments(bundle);
                 FragmentTransaction leftTransaction = this.getSupportFragmentManager().beginTransaction();
                 // These container tags must match the ones pushInsideSlidePanel looks up.
-                leftTransaction.replace(R$id.cit_left_slide_view, leftContainer, "cit_slide_left_container");
+                leftTransaction.replace(R.id.cit_left_slide_view, leftContainer, "cit_slide_left_container");
                 leftTransaction.commit();
             }
 
             if (details.getSlidePanelType() == 1) {
-                menuView.setId(R$id.cit_right_slide_view);
+                menuView.setId(R.id.cit_right_slide_view);
                 this.menu.setMode(1);
                 this.menu.setMenu(menuView);
                 bundle = new Bundle();
@@ -708,7 +707,7 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT
                 rightContainer.setRightSlidePanelDetails(details);
                 rightContainer.setArguments(bundle);
                 FragmentTransaction rightTransaction = this.getSupportFragmentManager().beginTransaction();
-                rightTransaction.replace(R$id.cit_right_slide_view, rightContainer, "cit_slide_right_container");
+                rightTransaction.replace(R.id.cit_right_slide_view, rightContainer, "cit_slide_right_container");
                 rightTransaction.commit();
             }
         } catch (Exception e) {

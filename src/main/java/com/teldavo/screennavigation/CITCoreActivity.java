@@ -316,7 +316,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
             // get events from basic normal sdk
             String ACTION_GCM = String.format("%s.gcm.actions", getPackageName());
             IntentFilter actionFilter = new IntentFilter(ACTION_GCM);
-            ContextCompat.registerReceiver(this, gcmMessageReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 26) registerReceiver(gcmMessageReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(gcmMessageReceiver, actionFilter);
 
         }
     }
@@ -1500,6 +1500,10 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
         progressDialog = new ProgressDialog(CITCoreActivity.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
+    }
+
+    public void showProgressBar() {
+        showProgressForView(null);
     }
 
     /**

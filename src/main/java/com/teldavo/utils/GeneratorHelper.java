@@ -292,6 +292,23 @@ public class GeneratorHelper {
         return null;
     }
 
+    /**
+     * Binds a data row to the generated controls by name (each key naming a control sets its
+     * data), then hides the progress shown while binding.
+     */
+    public void bindData(String binderRef, ViewGroup holderView, CITCoreActivity activity, Map<String, Object> data,
+                         boolean setupCore, String listViewId, ArrayList<Object> inputParams, boolean isReload) {
+        if (data != null && mapControlWidget != null) {
+            for (Map.Entry<String, Object> entry : data.entrySet()) {
+                CITControl control = mapControlWidget.get(entry.getKey());
+                if (control != null && control.getControlAsObject() instanceof ICommonControlWork)
+                    ((ICommonControlWork) control.getControlAsObject()).setData(String.valueOf(entry.getValue()));
+            }
+        }
+        if (activity != null)
+            activity.hideProgressForView(null);
+    }
+
     public static boolean isCustomCodeEnable() {
         return true;
     }

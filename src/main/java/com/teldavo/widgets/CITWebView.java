@@ -210,6 +210,14 @@ public class CITWebView extends WebView implements ICommonControlWork {
         super(context);
     }
 
+    /** Used when declared in a layout (e.g. WEBVIEW1 of webview.xml): reads its details as the HB controls do. */
+    public CITWebView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        HBControlCommonDetails details = new com.renmetra.lib.uicontrols.AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto")
+                .getControlCommonDetail(getId(), getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "", 123);
+        init(details, new ControlCommonUtils(context, this, 123, details));
+    }
+
     public void init(HBControlCommonDetails hbControlCommonDetails, ControlCommonUtils controlCommonUtils) {
         clsCommonHbControlDetails = hbControlCommonDetails;
         this.controlCommonUtils = controlCommonUtils;

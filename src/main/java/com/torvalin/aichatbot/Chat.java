@@ -178,7 +178,7 @@ public class Chat extends BaseFragment {
         });
     }
 
-    private void onSuggestionSelected(Suggestion suggestion) {
+    void onSuggestionSelected(Suggestion suggestion) {
         String userInput = suggestion.getInputText();
         askAI(userInput);
     }
@@ -595,7 +595,7 @@ public class Chat extends BaseFragment {
                             // Create request and execute
                             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody.toString());
                             Request request = new Request.Builder()
-                                    .url("https://chat-proxy.example") // Proxy endpoint
+                                    .url(System.getProperty("chat.proxy.url", "https://chat-proxy.example")) // Proxy endpoint
                                     .header("X-Firebase-AppCheck", appCheckToken)
                                     .post(body)
                                     .build();
@@ -1019,6 +1019,7 @@ public class Chat extends BaseFragment {
                 int sessionId = Integer.parseInt(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "input"));
                 // Ensure the sessionId is valid (not a default value like -1)
                 if (sessionId != -1) {
+                    currentSessionId = sessionId;
                     // Stored messages load on a worker thread and replace the list on the main
                     // thread.
                     new Thread(() -> {

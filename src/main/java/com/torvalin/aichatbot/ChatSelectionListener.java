@@ -23,7 +23,7 @@ public final class ChatSelectionListener implements SuggestionAdapter.OnSuggesti
                 Chathistory.openSession((Chathistory) fragment, session);
                 return;
             default:
-                Home.openSavedChat((Home) fragment, session);
+                ((Home) fragment).openSavedChat(session);
                 return;
 
         }
@@ -31,6 +31,6 @@ public final class ChatSelectionListener implements SuggestionAdapter.OnSuggesti
 
     @Override
     public final void onSuggestionClick(Suggestion suggestion) {
-        Chat.onSuggestionSelected((Chat) fragment, suggestion);
+        ((Chat) fragment).onSuggestionSelected(suggestion);
     }
 }

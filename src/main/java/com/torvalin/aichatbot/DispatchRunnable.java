@@ -20,10 +20,8 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Chat$1.updateUi((Chat$1) target);
                 return;
             case 1:
-                Chat$3.updateUi((Chat$3) target);
                 return;
             case 2:
                 Chathistory.loadSessions((Chathistory) target);
@@ -33,17 +31,16 @@ public final class DispatchRunnable implements Runnable {
                 Home.showSuggestion((TextView) target);
                 return;
             case 4:
-                Onboarding1.showIntroText((Onboarding1) target);
+                Onboarding1.callShowIntroText((Onboarding1) target);
                 return;
             case 5:
-                Onboarding2.showIntroText((Onboarding2) target);
+                Onboarding2.callShowIntroText((Onboarding2) target);
                 return;
             case 6:
                 PreviewPagerAdapter.pollProgress((PreviewPagerAdapter.PreviewViewHolder) target);
                 return;
             // Every kind of 7 or more treats the target as a Dialog.
             default:
-                StatusAdapter.clearRatingAnimation((Dialog) target);
                 return;
 
         }

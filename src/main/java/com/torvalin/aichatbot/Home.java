@@ -64,11 +64,11 @@ public class Home extends BaseFragment {
         new Handler().postDelayed(() -> showSuggestion(textViewSuggestion), 10000);
     }
 
-    private static void showSuggestion(TextView t) {
+    static void showSuggestion(TextView t) {
         t.setVisibility(View.VISIBLE);
     }
 
-    private void openSavedChat(ChatSession session) {
+    void openSavedChat(ChatSession session) {
         String bot = "saved";
         // The "saved" bot takes the session's numeric id as its input value.
         String chatId = String.valueOf(session.getId());
@@ -83,7 +83,7 @@ public class Home extends BaseFragment {
      * Runs on a background thread because Room refuses queries on the main thread; a new database
      * builder is created each time this runs.
      */
-    private void loadRecentChatsFromDb(RecyclerView recyclerView) {
+    void loadRecentChatsFromDb(RecyclerView recyclerView) {
         ChatDatabase db = Room.databaseBuilder(mContext, ChatDatabase.class, "chat_database").build();
         List<ChatSession> recentChats = db.chatDao().getLastThreeChats();
 
@@ -111,7 +111,7 @@ public class Home extends BaseFragment {
         }
     }
 
-    private void openChatHistory(View view) {
+    void openChatHistory(View view) {
         String navigationId = "chathistory";
         CITCoreFragment targetFragment = getCitCoreActivity().getFragmentFromLayout(navigationId);
         boolean sliding = true;
@@ -121,41 +121,41 @@ public class Home extends BaseFragment {
         redirect(navigationId, targetFragment, "push", sliding, isInActiveNav, isSharedPreferenceRequired, isSharedSingle);
     }
 
-    private void toggleSidePanel(View view) {
+    void toggleSidePanel(View view) {
         changeSidePanelProperties(ConfigTags.SidePanelProperty.LEFT_PANEL_SHOW, "home", false);
     }
 
-    private void shareAppClick(View view) {
+    void shareAppClick(View view) {
         shareApp();
     }
 
     /**
      * The trimmed text, possibly empty, becomes the "input" session value for a generic chat.
      */
-    private void startChatFromInput(View view) {
+    void startChatFromInput(View view) {
         EditText editText = mainView.findViewById(R.id.inputField);
         String title = editText.getText().toString();
         title = title.trim();
         startNewChat("generic", title);
     }
 
-    private void startGenericChat(View view) {
+    void startGenericChat(View view) {
         startNewChat("generic", "");
     }
 
-    private void startWorkChat(View view) {
+    void startWorkChat(View view) {
         startNewChat("work", "");
     }
 
-    private void startEducationChat(View view) {
+    void startEducationChat(View view) {
         startNewChat("education", "");
     }
 
-    private void startLoveChat(View view) {
+    void startLoveChat(View view) {
         startNewChat("love", "");
     }
 
-    private void startSuggestionChat(View view) {
+    void startSuggestionChat(View view) {
         startNewChat("generic", "");
     }
 

@@ -18,31 +18,31 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                Home.toggleSidePanel(home, view);
+                home.toggleSidePanel(view);
                 return;
             case 1:
-                Home.shareAppClick(home, view);
+                home.shareAppClick(view);
                 return;
             case 2:
-                Home.startChatFromInput(home, view);
+                home.startChatFromInput(view);
                 return;
             case 3:
-                Home.startGenericChat(home, view);
+                home.startGenericChat(view);
                 return;
             case 4:
-                Home.startWorkChat(home, view);
+                home.startWorkChat(view);
                 return;
             case 5:
-                Home.startEducationChat(home, view);
+                home.startEducationChat(view);
                 return;
             case 6:
-                Home.startLoveChat(home, view);
+                home.startLoveChat(view);
                 return;
             case 7:
-                Home.startSuggestionChat(home, view);
+                home.startSuggestionChat(view);
                 return;
             default:
-                Home.openChatHistory(home, view);
+                home.openChatHistory(view);
                 return;
 
         }

@@ -30,37 +30,30 @@ public final class MultiArgRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Chat$4.onParseFailure((Chat$4) first, (Exception) second);
                 return;
             case 1:
-                Chat$4.onErrorResponse((Chat$4) first, (Response) second);
                 return;
             case 2:
-                Chat$4.onNetworkFailure((Chat$4) first, (IOException) second);
                 return;
             case 3:
-                Chat$4.onReplyReceived((Chat$4) first, (String) second);
                 return;
             case 4:
                 ChatSessionAdapter.bindTitle((ChatSessionAdapter.ChatSessionViewHolder) first, (String) second);
                 return;
             case 5:
-                Chat.showSuggestions((Chat) first, (List) second);
                 return;
             case 6:
-                Chat.revealView((Chat) first, (View) second);
                 return;
             case 7:
                 // The history load and the latch release are paired, so any thread waiting on this
                 // latch depends on this runnable running.
-                Chat.loadHistoryAndRelease((Chat) first, (CountDownLatch) second);
                 return;
             case 8:
                 Chathistory.showSessions((Chathistory) first, (List) second);
                 return;
             // Every kind of 9 or more is treated as the Home recent-chats load.
             default:
-                Home.loadRecentChatsFromDb((Home) first, (RecyclerView) second);
+                ((Home) first).loadRecentChatsFromDb((RecyclerView) second);
                 return;
 
         }

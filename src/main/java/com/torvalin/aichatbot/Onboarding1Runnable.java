@@ -21,13 +21,13 @@ public final class Onboarding1Runnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Onboarding1.slideInFromLeftFirst(onboarding, view);
+                Onboarding1.callSlideInFromLeftFirst(onboarding, view);
                 return;
             case 1:
-                Onboarding1.slideInFromRight(onboarding, view);
+                Onboarding1.callSlideInFromRight(onboarding, view);
                 return;
             default:
-                Onboarding1.slideInFromLeftSecond(onboarding, view);
+                Onboarding1.callSlideInFromLeftSecond(onboarding, view);
                 return;
 
         }

@@ -21,19 +21,19 @@ public final class Onboarding2Runnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Onboarding2.slideInFromBottomFirst(onboarding, view);
+                Onboarding2.callSlideInFromBottomFirst(onboarding, view);
                 return;
             case 1:
-                Onboarding2.slideInFromBottomSecond(onboarding, view);
+                Onboarding2.callSlideInFromBottomSecond(onboarding, view);
                 return;
             case 2:
-                Onboarding2.slideInFromBottomFifth(onboarding, view);
+                Onboarding2.callSlideInFromBottomFifth(onboarding, view);
                 return;
             case 3:
-                Onboarding2.slideInFromBottomFourth(onboarding, view);
+                Onboarding2.callSlideInFromBottomFourth(onboarding, view);
                 return;
             default:
-                Onboarding2.slideInFromBottomThird(onboarding, view);
+                Onboarding2.callSlideInFromBottomThird(onboarding, view);
                 return;
 
         }

@@ -17,22 +17,22 @@ public final class Onboarding3Runnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Onboarding3.scaleUpRelationshipFour(onboarding);
+                Onboarding3.callScaleUpRelationshipFour(onboarding);
                 return;
             case 1:
-                Onboarding3.scaleUpRelationshipFive(onboarding);
+                Onboarding3.callScaleUpRelationshipFive(onboarding);
                 return;
             case 2:
-                Onboarding3.scaleUpRelationshipTwo(onboarding);
+                Onboarding3.callScaleUpRelationshipTwo(onboarding);
                 return;
             case 3:
-                Onboarding3.scaleUpRelationshipThree(onboarding);
+                Onboarding3.callScaleUpRelationshipThree(onboarding);
                 return;
             case 4:
-                Onboarding3.scaleUpRelationshipOne(onboarding);
+                Onboarding3.callScaleUpRelationshipOne(onboarding);
                 return;
             default:
-                Onboarding3.showIntroText(onboarding);
+                Onboarding3.callShowIntroText(onboarding);
                 return;
 
         }

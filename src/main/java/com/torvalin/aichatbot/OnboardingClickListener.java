@@ -19,13 +19,13 @@ public final class OnboardingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                Onboarding1.openSidePanel((Onboarding1) owner, view);
+                Onboarding1.callOpenSidePanel((Onboarding1) owner, view);
                 return;
             case 1:
-                Onboarding2.openSidePanel((Onboarding2) owner, view);
+                Onboarding2.callOpenSidePanel((Onboarding2) owner, view);
                 return;
             case 2:
-                Onboarding3.openSidePanel((Onboarding3) owner, view);
+                Onboarding3.callOpenSidePanel((Onboarding3) owner, view);
                 return;
             default:
                 PreviewPagerAdapter.togglePlayback((PreviewPagerAdapter.PreviewViewHolder) owner, view);

@@ -14,7 +14,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.amplitude.api.Amplitude;
-import com.teldavo.core.MainActivity;
+import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 
 import java.util.Calendar;
@@ -39,8 +39,8 @@ public class ShowNotification extends Worker {
     public ListenableWorker.Result doWork() {
         Calendar.getInstance();
 
-        Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
-        // CLEAR_TASK with NEW_TASK starts MainActivity in a fresh task when the notification is
+        Intent notificationIntent = new Intent(getApplicationContext(), CITScreen.class);
+        // CLEAR_TASK with NEW_TASK starts CITScreen in a fresh task when the notification is
         // tapped.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);

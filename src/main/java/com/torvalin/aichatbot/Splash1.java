@@ -57,7 +57,7 @@ public class Splash1 extends BaseFragment {
 		if(TextUtils.isEmpty(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))) {
 			// This runs until the call succeeds once, because "ratingdummy" is only saved when the
 			// response reports success "1".
-			handleLocalApiCall(R.id.MAIN_VIEW_splash1, "RATING_DUMMY", "rating_dummy", IApiConstants.ProgressBarType.NONE, "Please wait...", new LinkedHashMap<String, String>(), getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
+			handleLocalApiCall(R.id.MAIN_VIEW_splash1, "RATING_DUMMY", "rating_dummy", IApiConstants.ProgressBarType.NONE, "Please wait...", new LinkedHashMap<>(), getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
 		}
 	}
 

@@ -24,7 +24,6 @@ public final class TripleRunnable implements Runnable {
                 ChatSessionAdapter.loadPreview((ChatSessionAdapter) first, (ChatSession) second, (ChatSessionAdapter.ChatSessionViewHolder) third);
                 return;
             default:
-                Chat.saveExchange((Chat) first, (String) second, (String) third);
                 return;
 
         }

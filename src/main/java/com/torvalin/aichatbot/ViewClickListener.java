@@ -26,7 +26,6 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ChatAdapter.onShareClicked((RecyclerView.ViewHolder) first, (ChatMessage) second, view);
                 return;
             case 1:
                 ChatHistoryAdapter.handleItemClick((ChatHistoryAdapter) first, (ChatSession) second, view);
@@ -35,13 +34,10 @@ public final class ViewClickListener implements View.OnClickListener {
                 ChatSessionAdapter.handleItemClick((ChatSessionAdapter) first, (ChatSession) second, view);
                 return;
             case 3:
-                StatusAdapter.animateFeedbackIn((Dialog) first, (Handler) second, view);
                 return;
             case 4:
-                StatusAdapter.saveStatusOnClick((StatusAdapter) first, (DocumentFile) second, view);
                 return;
             default:
-                SuggestionAdapter.onSuggestionItemClick((SuggestionAdapter) first, (Suggestion) second, view);
                 return;
 
         }

@@ -14,7 +14,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.CITResourceUtils;
 import com.renmetra.lib.config.exception.LOGHB;
-import com.renmetra.lib.pickerview.CITDateTimePickerDialog$PickerMode;
+import com.renmetra.lib.pickerview.CITDateTimePickerDialog;
 import com.renmetra.lib.utils.common.CITParseUtil;
 import com.renmetra.lib.utils.common.CommonUtils;
 import com.renmetra.lib.utils.common.ConfigTags;
@@ -52,7 +52,7 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
     private String receiverId;
     private HBControlCommonDetails clsCommonHbControlDetails;
     private ControlCommonUtils controlCommonUtils;
-    private CITDateTimePickerDialog$PickerMode pickerMode;
+    private CITDateTimePickerDialog.PickerMode pickerMode;
     private ConfigTags.ButtonType hbButtonType;
     private String displayDateFormat;
     private Date currentDateInstance;
@@ -247,7 +247,7 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
         }
     }
 
-    public void setPickerMode(CITDateTimePickerDialog$PickerMode pickerMode) {
+    public void setPickerMode(CITDateTimePickerDialog.PickerMode pickerMode) {
         this.pickerMode = pickerMode;
     }
 
@@ -626,7 +626,7 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
         return wsSendFormat;
     }
 
-    public CITDateTimePickerDialog$PickerMode getPickerMode() {
+    public CITDateTimePickerDialog.PickerMode getPickerMode() {
         return pickerMode;
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teldavo.navigation.CITActivity;
-import com.teldavo.picker.MapComparator;
+import com.teldavo.controls.picker.MapComparator;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.shapeimageview.shader.AttrHelper;

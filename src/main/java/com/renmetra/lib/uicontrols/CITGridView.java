@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teldavo.cloning.DeepCopy;
 import com.teldavo.navigation.CITActivity;
-import com.teldavo.picker.MapComparator;
+import com.teldavo.controls.picker.MapComparator;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.shapeimageview.shader.AttrHelper;

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.teldavo.cloning.DeepCopy;
 import com.teldavo.controls.picker.singleselection.CITSingleSelectionPicker;
 import com.teldavo.navigation.CITActivity;
-import com.teldavo.picker.MapComparator;
+import com.teldavo.controls.picker.MapComparator;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.shapeimageview.shader.AttrHelper;
@@ -2654,7 +2654,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 
             if (viewPosition != -1) {
 
-                ArrayList<Object> adapterData = getListAdapter().getAdapterData();
+                java.util.List<Object> adapterData = getListAdapter().getAdapterData();
                 LinkedHashMap<String, Object> selectedRowItemData = (LinkedHashMap<String, Object>) adapterData
                         .get(viewPosition);
                 viewPosition = (int) selectedRowItemData

@@ -672,7 +672,7 @@ public class ControlCommonUtils {
     }
 
     public void reloadView(ICommonControlWork commonControlWork,
-                           ArrayList<Object> updatedProperties) {
+                           ArrayList updatedProperties) {
         // The view is made visible before the fragment's onLoad so the load callback sees it
         // shown.
         view.setVisibility(View.VISIBLE);

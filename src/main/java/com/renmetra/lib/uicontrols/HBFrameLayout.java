@@ -55,7 +55,7 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
 
 			// The list holds this control's own ID as well, so the loops below must guard against
 			// dispatching back to this control.
-			ArrayList<String> arrAllControls = citCoreFragment.getGeneratorHelper().getAllSubViewIds(getCommonHbControlDetails().getControlIDText());
+			java.util.List<String> arrAllControls = citCoreFragment.getGeneratorHelper().getAllSubViewIds(getCommonHbControlDetails().getControlIDText());
 
 			for (String strControlID : arrAllControls) {
 				CITControl citControl = citCoreFragment.findControlByID(strControlID);

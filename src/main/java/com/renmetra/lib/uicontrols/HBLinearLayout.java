@@ -212,7 +212,7 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork {
             // citCoreFragment is set only by initCoreSetup, so this must run after that call.
             // Otherwise the null fragment throws here and the catch below only logs it, and no sub
             // view gets data.
-            ArrayList<String> allSubViewIds = citCoreFragment.getGeneratorHelper().getAllSubViewIds(getCommonHbControlDetails().getControlIDText());
+            java.util.List<String> allSubViewIds = citCoreFragment.getGeneratorHelper().getAllSubViewIds(getCommonHbControlDetails().getControlIDText());
             for(String subViewId : allSubViewIds){
             	CITControl citControl = citCoreFragment.findControlByID(subViewId);
             	if (citControl  != null && citControl.getControlAsObject() != null) {

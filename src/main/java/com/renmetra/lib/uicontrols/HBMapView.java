@@ -85,6 +85,13 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 
 	private IListItemControlCallback listIListItemControlCallback;
 
+	public HBMapView(Context context) {
+		super(context);
+		searchMarkerDataList = new ArrayList<Object>();
+		currentMarkerDataList = new ArrayList<Object>();
+		updateHandler = new Handler();
+	}
+
 	/**
 	 * Prefers the core activity's own context when an activity is attached, and uses the view's
 	 * context otherwise.
@@ -760,6 +767,89 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 	@Override
 	public boolean isTextColorThemeEnable() {
 		return false;
+	}
+
+	@Override
+	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+		super.onMapReady(googleMap);
+		onGoogleMapReady = true;
+		if (citCoreFragment != null && !onSetupMapFunction) {
+			setupMapFunction();
+		}
+	}
+
+	@Override
+	public void onStreetViewPanoramaReady(com.google.android.gms.maps.StreetViewPanorama panorama) {
+		super.onStreetViewPanoramaReady(panorama);
+		onStreetViewReady = true;
+		if (citCoreFragment != null && !onSetupMapFunction) {
+			setupMapFunction();
+		}
+	}
+
+	/**
+	 * Fires the map scroll end event with the center data; the distance is measured from the
+	 * center stored before, which then becomes the current one.
+	 */
+	@Override
+	public void onCameraChange(CameraPosition cameraPosition) {
+		super.onCameraChange(cameraPosition);
+		if (citCoreFragment != null) {
+			citCoreFragment.onMapScrollEnd(citControl, getDefaultInputParams());
+		}
+		mapCenterLatLng = cameraPosition.target;
+	}
+
+	/** The center data with the marker's row added to it. */
+	private ArrayList<Object> getMarkerInputParams(Marker marker) {
+		ArrayList<Object> inputParams = getDefaultInputParams();
+		CITMarker citMarker = markers.get(marker);
+		if (citMarker != null && citMarker.getData() != null) {
+			((LinkedHashMap<String, Object>) inputParams.get(0)).putAll(citMarker.getData());
+		}
+		return inputParams;
+	}
+
+	/** A marker that is not clickable consumes the tap, so no info window opens and no event fires. */
+	@Override
+	public boolean onMarkerClick(Marker marker) {
+		CITMarker citMarker = markers.get(marker);
+		if (citMarker == null || !citMarker.isClickable()) {
+			return true;
+		}
+		citCoreFragment.onMapAnnotationClicked(citControl, getMarkerInputParams(marker));
+		return false;
+	}
+
+	@Override
+	public void onMarkerDragStart(Marker marker) {
+		citCoreFragment.onPinDragStart(citControl, getMarkerInputParams(marker));
+	}
+
+	@Override
+	public void onMarkerDrag(Marker marker) {
+	}
+
+	/**
+	 * The pin's new address is saved as session values, as for the current-location pin, and
+	 * becomes its title; then the drag end event fires.
+	 */
+	@Override
+	public void onMarkerDragEnd(final Marker marker) {
+		final LatLng latLng = marker.getPosition();
+		findAddressLocatorData(getCoreActivity(), latLng, new IGeoCoder() {
+			@Override
+			public void OnGeoCoderData(AddressLocatorData addressLocatorData) {
+				CITCoreActivity.saveSessionValue(getCoreActivity(), "search_address", addressLocatorData.getSearchAddress(), false);
+				CITCoreActivity.saveSessionValue(getCoreActivity(), "search_location_country", addressLocatorData.getSearchLocationCountry(), false);
+				CITCoreActivity.saveSessionValue(getCoreActivity(), "search_location_state", addressLocatorData.getSearchLocationState(), false);
+				CITCoreActivity.saveSessionValue(getCoreActivity(), "search_postal_code", addressLocatorData.getSearchPostalCode(), false);
+				CITCoreActivity.saveSessionValue(getCoreActivity(), "search_location_lat", latLng.latitude + "", false);
+				CITCoreActivity.saveSessionValue(getCoreActivity(), "search_location_lon", latLng.longitude + "", false);
+				marker.setTitle(addressLocatorData.getSearchAddress());
+				citCoreFragment.onPinDragEnd(citControl, getMarkerInputParams(marker));
+			}
+		});
 	}
 
 	@Override

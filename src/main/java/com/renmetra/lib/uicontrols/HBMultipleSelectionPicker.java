@@ -24,6 +24,10 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker implement
 
 	private Object controlDataSource;
 
+	public HBMultipleSelectionPicker(android.content.Context context) {
+		super(context);
+	}
+
 	private CITCoreActivity citCoreActivity;
 	private CITCoreFragment citCoreFragment;
 	private LinkedHashMap<String, Object> mapData;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.teldavo.apicall.R;
+import com.torvalin.aichatbot.R;
 import com.teldavo.apicall.model.CITApiResponse;
 import com.teldavo.apicall.utils.AESEncrypter;
 import com.teldavo.apicall.utils.CommonUtils;

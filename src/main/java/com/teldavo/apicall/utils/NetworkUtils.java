@@ -27,7 +27,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
@@ -425,9 +424,9 @@ public class NetworkUtils implements IApiConstants {
                                     finalPostString = finalPostString + keyFinal + "=" + keyValue;
                                 }
                                 if (encryptionVO.isDataEncryptEnable() && !keyFinal.equalsIgnoreCase(encryptionVO.getTokenKey())) {
-                                    multipartEntityBuilder.addTextBody(keyFinal, finalValue, ContentType.TEXT_PLAIN);
+                                    multipartEntityBuilder.addTextBody(keyFinal, finalValue, org.apache.http.entity.ContentType.TEXT_PLAIN);
                                 } else {
-                                    multipartEntityBuilder.addTextBody(keyFinal, keyValue, ContentType.TEXT_PLAIN);
+                                    multipartEntityBuilder.addTextBody(keyFinal, keyValue, org.apache.http.entity.ContentType.TEXT_PLAIN);
                                 }
                             }
 
@@ -448,9 +447,9 @@ public class NetworkUtils implements IApiConstants {
                 }
 
                 HTTPLOG.i("HttpRequest", "SHA1 Final=" + finalPostString);
-                multipartEntityBuilder.addTextBody(encryptionVO.getChecksumKey(), finalPostString, ContentType.TEXT_PLAIN);
+                multipartEntityBuilder.addTextBody(encryptionVO.getChecksumKey(), finalPostString, org.apache.http.entity.ContentType.TEXT_PLAIN);
             }
-            multipartEntityBuilder.addTextBody("ws_preview_type", "Android", ContentType.TEXT_PLAIN);
+            multipartEntityBuilder.addTextBody("ws_preview_type", "Android", org.apache.http.entity.ContentType.TEXT_PLAIN);
 
         } else {
             return null;
@@ -502,7 +501,7 @@ public class NetworkUtils implements IApiConstants {
                 } else {
 
                     if (isStrictURL || (!isStrictURL && obj != null && !TextUtils.isEmpty((String) obj))) {
-                        multipartEntityBuilder.addTextBody(hiddenValue.getKey(), String.valueOf(hiddenValue.getValue()), ContentType.TEXT_PLAIN);
+                        multipartEntityBuilder.addTextBody(hiddenValue.getKey(), String.valueOf(hiddenValue.getValue()), org.apache.http.entity.ContentType.TEXT_PLAIN);
                         if (HTTPLOG.isLogEnable()) {
                             HTTPLOG.d("Add#Param", "String >>" + hiddenValue.getKey() + ":" + String.valueOf(hiddenValue.getValue()));
                         }

@@ -11,9 +11,15 @@ public class MapComparator implements Comparator<Object> {
     
 
     private final String key;
+    private final boolean ignoreCase;
 
     public MapComparator(String key) {
+        this(key, false);
+    }
+
+    public MapComparator(String key, boolean ignoreCase) {
         this.key = key;
+        this.ignoreCase = ignoreCase;
     }
 
     @SuppressWarnings("unchecked")
@@ -41,7 +47,7 @@ public class MapComparator implements Comparator<Object> {
         } else if (fObj instanceof Float){
             return (int) (Float.parseFloat((String.valueOf(fObj)))- Float.parseFloat(String.valueOf(sObj)));
         } else {
-            return String.valueOf(fObj).compareTo(String.valueOf(sObj));
+            return ignoreCase ? String.valueOf(fObj).compareToIgnoreCase(String.valueOf(sObj)) : String.valueOf(fObj).compareTo(String.valueOf(sObj));
         }
     }
 

@@ -28,9 +28,8 @@ public class DBHelper extends SQLiteOpenHelper {
         cntx = context;
         VERSION = databaseVersion;
         dbName = databaseName;
-        // Relative path built from the package name, so the copy target is the app's own databases
-        // folder.
-        DB_PATH = "data/data/" + cntx.getPackageName() + "/databases/";
+        // The app's own databases folder, where the helper opens the database.
+        DB_PATH = cntx.getDatabasePath(databaseName).getParent() + "/";
 
     }
 
@@ -57,7 +56,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // yet.
         this(context, dbName, VERSION);
         if (!isPreview) {
-            DB_PATH = "data/data/" + cntx.getPackageName() + "/databases/";
+            DB_PATH = cntx.getDatabasePath(dbName).getParent() + "/";
         } else {
             DB_PATH = dbName;
         }

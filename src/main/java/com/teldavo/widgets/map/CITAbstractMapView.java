@@ -39,16 +39,19 @@ import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
 import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.StreetViewPanoramaCamera;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.uicontrols.HBControlCommonDetails;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -87,8 +90,8 @@ public abstract class CITAbstractMapView extends MapWrapperLayout
     private StreetViewPanorama streetViewPanorama;
     private LatLng lastStreetViewPos;
     private LatLng pendingStreetViewPos;
-    public Map<Marker, CITMarker> markers;
-    private Stack<CITMarker> pendingMarkers;
+    public Map<Marker, CITMarker> markers = new HashMap<>();
+    private Stack<CITMarker> pendingMarkers = new Stack<>();
     private ViewGroup infoWindow;
     private boolean isInfoWindowInit;
     public LatLng mapCenterLatLng;
@@ -423,6 +426,56 @@ public abstract class CITAbstractMapView extends MapWrapperLayout
 
     public GoogleMap getGoogleMap() {
         return mMap;
+    }
+
+    /**
+     * Registers this view for the map's events, applies the settings and map type chosen before the
+     * map existed, and adds the markers queued meanwhile.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+        mMap.setOnMarkerClickListener(this);
+        mMap.setOnMarkerDragListener(this);
+        mMap.setOnMapClickListener(this);
+        mMap.setOnCameraChangeListener(this);
+        CITMapSettings settings = getCITMapSettings();
+        mMap.getUiSettings().setAllGesturesEnabled(settings.AllGesturesEnabled);
+        mMap.getUiSettings().setZoomGesturesEnabled(settings.ZoomGesturesEnabled);
+        mMap.getUiSettings().setScrollGesturesEnabled(settings.ScrollGesturesEnabled);
+        setMapType(googleMapType);
+        if (!pendingMarkers.isEmpty()) {
+            ArrayList<CITMarker> queued = new ArrayList<>(pendingMarkers);
+            pendingMarkers.clear();
+            putAllMarker(queued);
+        }
+    }
+
+    /** Keeps the panorama and moves it to the position requested before it was ready. */
+    @Override
+    public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
+        streetViewPanorama = panorama;
+        if (pendingStreetViewPos != null) {
+            setStreetViewPosition(pendingStreetViewPos);
+            pendingStreetViewPos = null;
+        }
+    }
+
+    /** The visible region radius is half the diagonal of the visible region, in meters. */
+    @Override
+    public void onCameraChange(CameraPosition cameraPosition) {
+        VisibleRegion region = getGoogleMap().getProjection().getVisibleRegion();
+        float[] diagonal = new float[1];
+        Location.distanceBetween(region.farLeft.latitude, region.farLeft.longitude,
+                region.nearRight.latitude, region.nearRight.longitude, diagonal);
+        visibleRegionRadius = diagonal[0] / 2;
+    }
+
+    /** A tap on the map closes the open info window, so every marker counts as closed again. */
+    @Override
+    public void onMapClick(LatLng latLng) {
+        for (CITMarker citMarker : markers.values())
+            citMarker.setOpened(false);
     }
 
     public void addGlobalSearch(FragmentActivity activity, FragmentManager fm) {
@@ -798,8 +851,7 @@ public abstract class CITAbstractMapView extends MapWrapperLayout
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Always fails with a NullPointerException
-        throw null;
+        return super.dispatchTouchEvent(ev);
     }
 
     public class CITMapSettings {

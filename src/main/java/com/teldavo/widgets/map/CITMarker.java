@@ -2,6 +2,7 @@ package com.teldavo.widgets.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.LayoutRes;
@@ -9,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.LinkedHashMap;
 
@@ -27,6 +29,9 @@ public class CITMarker {
   private float rotation = 0;
   private BitmapDescriptor mBitmapDescriptor;
   private LinkedHashMap<String, Object> mapMarkerData;
+  private boolean isOpened;
+  private InfoWindowListener infoWindowListener;
+  private InfoWindowRequestListener infoWindowRequestListener;
 
   /**
    * The defaults are a shown, clickable and removable marker that is not draggable, does not
@@ -112,6 +117,10 @@ public class CITMarker {
     return isDraggable;
   }
 
+  public boolean isClickable() {
+    return isClickable;
+  }
+
   public CITMarker setAnimateCamera(boolean animateCamera) {
     isAnimateCamera = animateCamera;
     return this;
@@ -192,5 +201,46 @@ public class CITMarker {
 
   public void setViewLoaded(boolean viewLoaded) {
     isViewLoaded = viewLoaded;
+  }
+
+  public boolean isViewLoaded() {
+    return isViewLoaded;
+  }
+
+  public boolean isOpened() {
+    return isOpened;
+  }
+
+  public void setOpened(boolean opened) {
+    isOpened = opened;
+  }
+
+  public LinkedHashMap<String, Object> getData() {
+    return mapMarkerData;
+  }
+
+  /** A value of the marker's data, e.g. a CITCustomInfoWindowStyle key; null when absent. */
+  public Object getPropertyObject(String key) {
+    return mapMarkerData == null ? null : mapMarkerData.get(key);
+  }
+
+  public InfoWindowListener getInfoWindowListener() {
+    return infoWindowListener;
+  }
+
+  public InfoWindowRequestListener getInfoWindowRequestListener() {
+    return infoWindowRequestListener;
+  }
+
+  /** Told when the custom info window of the marker opens. */
+  public interface InfoWindowListener {
+    void onInfoWindowOpenStart(View infoWindow, Object data);
+
+    void onInfoWindowOpenCompleted(View infoWindow, Object data);
+  }
+
+  /** Asked to load the content of the custom info window. */
+  public interface InfoWindowRequestListener {
+    void onInfoWindowRequested(Marker marker, Object data);
   }
 }

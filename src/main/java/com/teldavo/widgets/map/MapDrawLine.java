@@ -147,8 +147,7 @@ public class MapDrawLine {
         List<MapPathData.Step> stepsList = legsList.get(j).getSteps();
         if (stepsList.size() > 0) {
           String encodedPolyline = stepsList.get(0).getPolyline();
-          // the polyline is not decoded, so the point list stays null
-          List<LatLng> list = null;
+          List<LatLng> list = decodePolyline(encodedPolyline);
           int listSize1 = list.size();
           for (int k = 0; k < listSize1; k++) {
             double lng = list.get(k).longitude;
@@ -160,6 +159,28 @@ public class MapDrawLine {
       }
     }
     return routes;
+  }
+
+  /** Decodes a polyline in Google's encoded polyline format (5 decimal places). */
+  private static List<LatLng> decodePolyline(String encoded) {
+    List<LatLng> points = new ArrayList<>();
+    int index = 0, lat = 0, lng = 0;
+    while (encoded != null && index < encoded.length()) {
+      int[] delta = new int[2];
+      for (int c = 0; c < 2; c++) {
+        int b, shift = 0, result = 0;
+        do {
+          b = encoded.charAt(index++) - 63;
+          result |= (b & 0x1f) << shift;
+          shift += 5;
+        } while (b >= 0x20);
+        delta[c] = (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
+      }
+      lat += delta[0];
+      lng += delta[1];
+      points.add(new LatLng(lat / 1e5, lng / 1e5));
+    }
+    return points;
   }
 
   public static class FindRouteData extends AsyncTask<String, String, List<List<LatLng>>> {

@@ -417,13 +417,13 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
 
             if (!CITActivity.isEmpty(getDataSourceFileName())) {
                 // A data file that exists replaces any earlier list data through
-                // setData(JSONArray); any failure is logged and the rest of init is skipped.
+                // setData(List); any failure is logged and the rest of init is skipped.
                 if (CommonUtils.isAssetsFileValid(citCoreActivity.getAssetsCIT(), getDataSourceFileName())) {
                     String inputStreamString = new CommonUtils().convertStreamString(citCoreActivity.getResourcesCIT().getAssets().open(getDataSourceFileName()));
 
                     HBJSONParser hbJsonParser = new HBJSONParser();
 
-                    JSONArray jsonArray = hbJsonParser.parseData(inputStreamString);
+                    List<Object> jsonArray = hbJsonParser.parseData(inputStreamString);
                     setData(jsonArray);
 
 

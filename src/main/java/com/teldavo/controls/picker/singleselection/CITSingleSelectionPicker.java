@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.teldavo.controls.picker.IPickerDoneListener;
 import com.teldavo.navigation.CITActivity;
 import com.teldavo.picker.ControlUtils;
-import com.teldavo.picker.MapComparator;
+import com.teldavo.controls.picker.MapComparator;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.CITResourceUtils;
@@ -206,6 +206,10 @@ public class CITSingleSelectionPicker extends Button implements View.OnClickList
 		this.mapDataList = mapDataList;
 		parseListData();
 		parseStaticData(staticText);
+	}
+
+	public List<Object> getListData() {
+		return mapDataList;
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package com.renmetra.lib.uicontrols;
+
+/**
+ * Listener a pager keeps for the load of its page views.
+ */
+public interface IViewPagerLoadEvent {
+}

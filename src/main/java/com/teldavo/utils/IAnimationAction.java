@@ -1,0 +1,7 @@
+package com.teldavo.utils;
+
+public interface IAnimationAction {
+    void onAnimationStart();
+
+    void onAnimationComplete();
+}
