@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -28,11 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Starts the app the way its host does: the chat-proxy stand-in on this machine, then a Robolectric
- * sandbox that builds the manifest's launcher activity, runs the main looper for the given seconds
+ * sandbox that creates the manifest's providers and builds its launcher activity, runs the main looper for the given seconds
  * (default 4), prints the texts on screen and writes target/launch.png. Not a test (surefire's
  * patterns don't match it). Run: mvn -q test-compile exec:exec@run-app [-Dlaunch.seconds=N]
  */
@@ -62,12 +58,9 @@ public class LaunchApp {
             System.out.println("launcher activity: " + info.activityInfo.name);
             Class<? extends Activity> cls = Class.forName(info.activityInfo.name, true,
                     Host.class.getClassLoader()).asSubclass(Activity.class);
+            AppHost.startProviders();
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            long steps = Long.getLong("launch.seconds", 4) * 10;
-            for (int i = 0; i < steps; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
+            AppHost.run(Long.getLong("launch.seconds", 4) * 1000);
             View decor = activity.getWindow().getDecorView();
             dump(decor);
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

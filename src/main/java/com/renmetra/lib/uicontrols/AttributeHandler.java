@@ -26,6 +26,8 @@ public class AttributeHandler {
         details.setControlID(controlId);
         details.setControlIDText(controlIdText);
         details.setControlType(controlType);
+        // Not inside a list until the list that holds the control sets its id.
+        details.setListViewId("");
         if (attrs == null) {
             return details;
         }
