@@ -94,6 +94,7 @@ public class GeneratorHelper {
         allControlHierarchy =new LinkedHashMap<>();
         mapRadioButtonGroup=new LinkedHashMap<>();
         mapThemeEnableControls=new LinkedHashMap<>();
+        isWithoutKeyToDataSource=true;
         controlDetails=new ControlDetails(citCoreActivity,citCoreFragment);
         parentNode=getCITControl(v,listViewId);
         noIdControlCnt=0;
@@ -283,7 +284,7 @@ public class GeneratorHelper {
                 citCoreFragment.getScreenControlDetails().getMapControlEdit().put(citControl.getStrIdText(), citControl);
             }
             // The flag can only go from true to false, so a single control with a data source key
-            // clears it. It starts false and is never set true in this class.
+            // clears it. generateCITControl sets it true before the first control.
             if(isWithoutKeyToDataSource)
                 isWithoutKeyToDataSource=CITActivity.isEmpty(iCommonControlWork.getKeyToDataSource());
             

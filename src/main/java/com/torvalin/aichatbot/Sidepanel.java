@@ -58,7 +58,7 @@ public class Sidepanel extends BaseFragment {
 				// The "webview" session value picks the page the next screen shows, so it must be
 				// saved before the centre panel is changed.
 				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", "feature", true);
-				changeSidePanelProperties(ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, "feature", false);
+				changeSidePanelProperties(ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, "webview", false);
 			}
 		});
 		((View) findControlByID("VIEW6").getControlAsObject()).setOnTouchListener(new CITGesture(getCitCoreActivity()) {

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the start routes a new user to Welcome and a returning one to Home with the side panel. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the saved language stays for the later test
 public class LaunchTest {
 
     @Test

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.ControlDetails;
+import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
 import com.teldavo.controls.GetControlsFromXML;
@@ -86,6 +87,10 @@ public class HBGalleryPageAdapter extends PagerAdapter {
         } else {
             for (CITControl citControl : controls.getListCITControls()) {
                 Object control = citControl.getControlAsObject();
+                if (control instanceof HBImageView && !TextUtils.isEmpty(viewPager.getHbDetailData())) {
+                    // The image viewer's pages show each item's image under the key the tapped image named.
+                    ((HBImageView) control).getCommonHbControlDetails().setHbData(viewPager.getHbDetailData());
+                }
                 if (control instanceof ICommonControlWork && !TextUtils.isEmpty(((ICommonControlWork) control).getKeyNameToData())) {
                     ((ICommonControlWork) control).handleControlData(item, listId, true, "");
                 }

@@ -73,14 +73,14 @@ public class FrameworkDataRulesTest {
 
     @Test
     public void namesTheCodeLooksUp() {
-        assertEquals(ConfigTags.SOURCE_TYPE.RESPONSE, ConfigTags.SOURCE_TYPE.valueOf("RESPONSE"));
-        assertEquals(ConfigTags.Device.DEVICE_TYPE, ConfigTags.Device.valueOf("DEVICE_TYPE"));
+        // names as the code passes them: ActionHandler's event with "::" made "_", CITScreen's panel animation
         assertTrue(ConfigTags.ThirdPartyDataSourceType.isContains("fb_get_user_details"));
         assertFalse(ConfigTags.ThirdPartyDataSourceType.isContains("FB_UNKNOWN"));
-        assertTrue(ConfigTags.SLIDE_PANEL_ANIMATIONS.isContains("PARALLAX"));
+        assertTrue(ConfigTags.SLIDE_PANEL_ANIMATIONS.isContains("parallax"));
         assertTrue(ConfigTags.BOOLEAN_VALUES.isContains("YES"));
-        assertEquals("TABLE_SWIPE_DELETE", ConfigTags.CONTROL_EVENTS.TABLE_SWIPE_DELETE.name());
+        // attribute defaults read by ordinal: HBButton 1, HBViewPager hbDataSourceType 1 - 1 and animationType 8
         assertEquals(ConfigTags.ButtonType.SYSTEM, ConfigTags.ButtonType.values()[1]);
+        assertEquals(ConfigTags.SOURCE_TYPE.RESPONSE, ConfigTags.SOURCE_TYPE.values()[0]);
         assertEquals(ConfigTags.HBVIEWPAGER_ANIMATIONS.DEFAULT, ConfigTags.HBVIEWPAGER_ANIMATIONS.values()[8]);
 
         assertTrue(CommonUtils.getBooleanValue("YES"));

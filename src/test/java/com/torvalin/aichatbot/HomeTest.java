@@ -1,0 +1,138 @@
+package com.torvalin.aichatbot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import com.teldavo.citapp.CITScreen;
+import com.teldavo.screennavigation.CITCoreActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 5 and 6: Home starts chats and lists the recent ones; See All opens the history. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void returningUser() {
+        // The session's stores are static (the preferences too, through SharedPreferencesUtility) and outlive a test.
+        CITCoreActivity.loadPref(app);
+        for (String key : new String[] {"bot", "input", "show_rating_prompt", "apprating"}) {
+            CITCoreActivity.saveSessionValue(app, key, "", true);
+            CITCoreActivity.saveSessionValue(app, key, "", false);
+        }
+        CITCoreActivity.saveSessionValue(app, "language", "en", false);
+    }
+
+    @Test
+    public void personaButtonTypedQuestionAndSuggestionLinkOpenChat() throws Exception {
+        CITScreen activity = launchHome();
+
+        click(activity, R.id.buttonTutor);
+        assertChat(activity, "education", "");
+        back(activity);
+
+        click(activity, R.id.buttonLove);
+        assertChat(activity, "love", "");
+        back(activity);
+
+        ((EditText) view(activity, R.id.inputField)).setText("  How do magnets work?  ");
+        click(activity, R.id.buttonStartChat);
+        assertChat(activity, "generic", "How do magnets work?");
+        back(activity);
+
+        AppHost.run(10500);
+        assertEquals(View.VISIBLE, view(activity, R.id.textViewSuggestion).getVisibility());
+        click(activity, R.id.textViewSuggestion);
+        assertChat(activity, "generic", "");
+    }
+
+    @Test
+    public void recentChatsReopenInChatAndSeeAllListsEverySession() throws Exception {
+        int[] ids = new int[4];
+        ChatDatabase db = Room.databaseBuilder(app, ChatDatabase.class, "chat_database").allowMainThreadQueries().build();
+        for (int i = 0; i < 4; i++) {
+            ids[i] = (int) db.chatDao().insertChatSession(new ChatSession("Session " + i, 1000L * (i + 1)));
+            db.chatDao().insertChatMessage(new ChatMessageEntity(ids[i], "user", "question " + i, 1000L * (i + 1)));
+            db.chatDao().insertChatMessage(new ChatMessageEntity(ids[i], "bot", "answer " + i, 1000L * (i + 1) + 1));
+        }
+        db.close();
+
+        CITScreen activity = launchHome();
+        assertEquals(View.VISIBLE, view(activity, R.id.textViewPreviousChats).getVisibility());
+        assertEquals(View.VISIBLE, view(activity, R.id.seeAllChatsButton).getVisibility());
+        RecyclerView recent = (RecyclerView) view(activity, R.id.recentChatsRecyclerView);
+        assertEquals(3, recent.getAdapter().getItemCount());
+        assertEquals("question 3", rowText(recent, 0));
+        assertEquals("question 1", rowText(recent, 2));
+
+        recent.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertChat(activity, "saved", String.valueOf(ids[2]));
+        RecyclerView messages = (RecyclerView) view(activity, R.id.chatRecyclerView);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("answer 2", ((TextView) messages.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.messageText)).getText().toString());
+        back(activity);
+
+        click(activity, R.id.seeAllChatsButton);
+        assertTrue(AppHost.screen(activity) instanceof Chathistory);
+        RecyclerView history = (RecyclerView) view(activity, R.id.historyRecyclerView);
+        assertEquals(4, history.getAdapter().getItemCount());
+        assertEquals("Session 3", rowText(history, 0));
+        history.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertChat(activity, "saved", String.valueOf(ids[0]));
+    }
+
+    @Test
+    public void withoutStoredChatsTheRecentBlockStaysHidden() throws Exception {
+        CITScreen activity = launchHome();
+        assertEquals(0, ((RecyclerView) view(activity, R.id.recentChatsRecyclerView)).getAdapter().getItemCount());
+        assertEquals(View.GONE, view(activity, R.id.imageViewHistory).getVisibility());
+        assertEquals(View.GONE, view(activity, R.id.textViewPreviousChats).getVisibility());
+        assertEquals(View.GONE, view(activity, R.id.seeAllChatsButton).getVisibility());
+    }
+
+    private static CITScreen launchHome() throws Exception {
+        CITScreen activity = AppHost.launch();
+        AppHost.run(4000);
+        assertTrue(AppHost.screen(activity) instanceof Home);
+        return activity;
+    }
+
+    private static View view(CITScreen activity, int id) {
+        return AppHost.screen(activity).getView().findViewById(id);
+    }
+
+    private static void click(CITScreen activity, int id) throws InterruptedException {
+        view(activity, id).performClick();
+        AppHost.run(1500);
+    }
+
+    private static void back(CITScreen activity) throws InterruptedException {
+        activity.onBackPressed();
+        AppHost.run(1500);
+        assertTrue(AppHost.screen(activity) instanceof Home);
+    }
+
+    private static void assertChat(CITScreen activity, String bot, String input) throws InterruptedException {
+        AppHost.run(1500);
+        assertTrue(AppHost.screen(activity) instanceof Chat);
+        assertEquals(bot, CITCoreActivity.getSessionValue(activity, "bot"));
+        assertEquals(input, CITCoreActivity.getSessionValue(activity, "input"));
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(android.R.id.text1)).getText().toString();
+    }
+}

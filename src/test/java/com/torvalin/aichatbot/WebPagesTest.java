@@ -1,0 +1,68 @@
+package com.torvalin.aichatbot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import com.teldavo.citapp.CITScreen;
+import com.teldavo.screennavigation.CITCoreActivity;
+import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.widgets.CITWebView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the webview screen shows the page that session "webview" names and keeps link taps inside. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private static WebView browser(CITScreen activity) {
+        return AppHost.screen(activity).getView().findViewById(R.id.webview_1);
+    }
+
+    @Test
+    public void privacyFromWelcomeLoadsThePageAndKeepsLinksInside() throws Exception {
+        CITScreen activity = AppHost.launch();
+        AppHost.run(4000);
+        activity.findViewById(R.id.BUTTON27).performClick();
+        AppHost.run(1000);
+
+        assertTrue(AppHost.screen(activity) instanceof Webview);
+        WebView browser = browser(activity);
+        assertEquals(View.VISIBLE, browser.getVisibility());
+        assertEquals("https://site.example/chataiprivacy/", shadowOf(browser).getLastLoadedUrl());
+
+        String link = "https://site.example/chatai-terms-use/";
+        assertTrue(shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, link));
+        assertEquals(link, shadowOf(browser).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.onBackPressed();
+        AppHost.run(1000);
+        assertTrue(AppHost.screen(activity) instanceof Welcome);
+    }
+
+    @Test
+    public void aboutFillsTheTextControlAndAnUnknownNameShowsNoPage() throws Exception {
+        CITScreen activity = AppHost.launch();
+        AppHost.run(4000);
+        CITCoreActivity.saveSessionValue(activity, "webview", "about", true);
+        ((CITCoreFragment) AppHost.screen(activity)).redirect("webview", activity.getFragmentFromLayout("webview"), "push", true, false, false, false);
+        AppHost.run(1000);
+        CITWebView about = activity.findViewById(R.id.WEBVIEW1);
+        assertTrue(about.getData(), about.getData().contains(activity.getString(R.string.webview_about)));
+        assertEquals(View.GONE, browser(activity).getVisibility());
+
+        activity.onBackPressed();
+        AppHost.run(1000);
+        CITCoreActivity.saveSessionValue(activity, "webview", "nothing", true);
+        ((CITCoreFragment) AppHost.screen(activity)).redirect("webview", activity.getFragmentFromLayout("webview"), "push", true, false, false, false);
+        AppHost.run(1000);
+        assertTrue(AppHost.screen(activity) instanceof Webview);
+        assertEquals(View.GONE, browser(activity).getVisibility());
+        assertNull(shadowOf(browser(activity)).getLastLoadedUrl());
+    }
+}
