@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.teldavo.citapp.CITScreen;
 import java.time.Duration;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,5 +53,30 @@ public final class AppHost {
     public static Fragment screen(CITScreen activity) {
         return activity.getSupportFragmentManager()
                 .findFragmentById(teldavo.citnavigationlib.R.id.cit_activity_framecontent);
+    }
+
+    /** A returning user's start: the splash, then Home. */
+    public static CITScreen home() throws Exception {
+        CITScreen activity = launch();
+        run(4000);
+        assertTrue(screen(activity) instanceof Home);
+        return activity;
+    }
+
+    /** A view of the screen in the centre. */
+    public static View view(CITScreen activity, int id) {
+        return screen(activity).getView().findViewById(id);
+    }
+
+    public static void click(CITScreen activity, int id) throws InterruptedException {
+        view(activity, id).performClick();
+        run(2000);
+    }
+
+    /** Back from a screen pushed on Home. */
+    public static void backToHome(CITScreen activity) throws InterruptedException {
+        activity.onBackPressed();
+        run(1500);
+        assertTrue(screen(activity) instanceof Home);
     }
 }

@@ -36,24 +36,24 @@ public class HomeTest {
 
     @Test
     public void personaButtonTypedQuestionAndSuggestionLinkOpenChat() throws Exception {
-        CITScreen activity = launchHome();
+        CITScreen activity = AppHost.home();
 
-        click(activity, R.id.buttonTutor);
+        AppHost.click(activity, R.id.buttonTutor);
         assertChat(activity, "education", "");
-        back(activity);
+        AppHost.backToHome(activity);
 
-        click(activity, R.id.buttonLove);
+        AppHost.click(activity, R.id.buttonLove);
         assertChat(activity, "love", "");
-        back(activity);
+        AppHost.backToHome(activity);
 
-        ((EditText) view(activity, R.id.inputField)).setText("  How do magnets work?  ");
-        click(activity, R.id.buttonStartChat);
+        ((EditText) AppHost.view(activity, R.id.inputField)).setText("  How do magnets work?  ");
+        AppHost.click(activity, R.id.buttonStartChat);
         assertChat(activity, "generic", "How do magnets work?");
-        back(activity);
+        AppHost.backToHome(activity);
 
         AppHost.run(10500);
-        assertEquals(View.VISIBLE, view(activity, R.id.textViewSuggestion).getVisibility());
-        click(activity, R.id.textViewSuggestion);
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.textViewSuggestion).getVisibility());
+        AppHost.click(activity, R.id.textViewSuggestion);
         assertChat(activity, "generic", "");
     }
 
@@ -68,25 +68,25 @@ public class HomeTest {
         }
         db.close();
 
-        CITScreen activity = launchHome();
-        assertEquals(View.VISIBLE, view(activity, R.id.textViewPreviousChats).getVisibility());
-        assertEquals(View.VISIBLE, view(activity, R.id.seeAllChatsButton).getVisibility());
-        RecyclerView recent = (RecyclerView) view(activity, R.id.recentChatsRecyclerView);
+        CITScreen activity = AppHost.home();
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.textViewPreviousChats).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.seeAllChatsButton).getVisibility());
+        RecyclerView recent = (RecyclerView) AppHost.view(activity, R.id.recentChatsRecyclerView);
         assertEquals(3, recent.getAdapter().getItemCount());
         assertEquals("question 3", rowText(recent, 0));
         assertEquals("question 1", rowText(recent, 2));
 
         recent.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertChat(activity, "saved", String.valueOf(ids[2]));
-        RecyclerView messages = (RecyclerView) view(activity, R.id.chatRecyclerView);
+        RecyclerView messages = (RecyclerView) AppHost.view(activity, R.id.chatRecyclerView);
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals("answer 2", ((TextView) messages.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.messageText)).getText().toString());
-        back(activity);
+        AppHost.backToHome(activity);
 
-        click(activity, R.id.seeAllChatsButton);
+        AppHost.click(activity, R.id.seeAllChatsButton);
         assertTrue(AppHost.screen(activity) instanceof Chathistory);
-        RecyclerView history = (RecyclerView) view(activity, R.id.historyRecyclerView);
+        RecyclerView history = (RecyclerView) AppHost.view(activity, R.id.historyRecyclerView);
         assertEquals(4, history.getAdapter().getItemCount());
         assertEquals("Session 3", rowText(history, 0));
         history.findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -95,33 +95,11 @@ public class HomeTest {
 
     @Test
     public void withoutStoredChatsTheRecentBlockStaysHidden() throws Exception {
-        CITScreen activity = launchHome();
-        assertEquals(0, ((RecyclerView) view(activity, R.id.recentChatsRecyclerView)).getAdapter().getItemCount());
-        assertEquals(View.GONE, view(activity, R.id.imageViewHistory).getVisibility());
-        assertEquals(View.GONE, view(activity, R.id.textViewPreviousChats).getVisibility());
-        assertEquals(View.GONE, view(activity, R.id.seeAllChatsButton).getVisibility());
-    }
-
-    private static CITScreen launchHome() throws Exception {
-        CITScreen activity = AppHost.launch();
-        AppHost.run(4000);
-        assertTrue(AppHost.screen(activity) instanceof Home);
-        return activity;
-    }
-
-    private static View view(CITScreen activity, int id) {
-        return AppHost.screen(activity).getView().findViewById(id);
-    }
-
-    private static void click(CITScreen activity, int id) throws InterruptedException {
-        view(activity, id).performClick();
-        AppHost.run(1500);
-    }
-
-    private static void back(CITScreen activity) throws InterruptedException {
-        activity.onBackPressed();
-        AppHost.run(1500);
-        assertTrue(AppHost.screen(activity) instanceof Home);
+        CITScreen activity = AppHost.home();
+        assertEquals(0, ((RecyclerView) AppHost.view(activity, R.id.recentChatsRecyclerView)).getAdapter().getItemCount());
+        assertEquals(View.GONE, AppHost.view(activity, R.id.imageViewHistory).getVisibility());
+        assertEquals(View.GONE, AppHost.view(activity, R.id.textViewPreviousChats).getVisibility());
+        assertEquals(View.GONE, AppHost.view(activity, R.id.seeAllChatsButton).getVisibility());
     }
 
     private static void assertChat(CITScreen activity, String bot, String input) throws InterruptedException {

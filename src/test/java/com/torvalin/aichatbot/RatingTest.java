@@ -40,30 +40,30 @@ public class RatingTest {
     @Test
     public void likeLeadsToThePlayStore() throws Exception {
         CITScreen activity = secondChatOfAHomeVisit();
-        assertEquals(View.VISIBLE, view(activity, R.id.Feedback_2).getVisibility());
-        assertEquals("\uD83D\uDC4D Yes", ((TextView) view(activity, R.id.BUTTON_2)).getText().toString());
-        assertEquals("\uD83D\uDC4E No", ((TextView) view(activity, R.id.BUTTON3_2)).getText().toString());
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.Feedback_2).getVisibility());
+        assertEquals("\uD83D\uDC4D Yes", ((TextView) AppHost.view(activity, R.id.BUTTON_2)).getText().toString());
+        assertEquals("\uD83D\uDC4E No", ((TextView) AppHost.view(activity, R.id.BUTTON3_2)).getText().toString());
 
-        click(activity, R.id.BUTTON_2);
-        assertNotEquals(View.VISIBLE, view(activity, R.id.Feedback_2).getVisibility());
-        assertEquals(View.VISIBLE, view(activity, R.id.RATING).getVisibility());
-        assertEquals(View.VISIBLE, view(activity, R.id.GoToPlayStore).getVisibility());
-        assertEquals(View.VISIBLE, view(activity, R.id.Later).getVisibility());
+        AppHost.click(activity, R.id.BUTTON_2);
+        assertNotEquals(View.VISIBLE, AppHost.view(activity, R.id.Feedback_2).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.RATING).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.GoToPlayStore).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.Later).getVisibility());
 
-        click(activity, R.id.GoToPlayStore);
+        AppHost.click(activity, R.id.GoToPlayStore);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.torvalin.aichatbot", store.getDataString());
-        assertNotEquals(View.VISIBLE, view(activity, R.id.RATING).getVisibility());
+        assertNotEquals(View.VISIBLE, AppHost.view(activity, R.id.RATING).getVisibility());
         assertEquals("1", CITCoreActivity.getSessionValue(activity, "apprating"));
     }
 
     @Test
     public void dislikeLeadsToTheFeedbackAlertAndPage() throws Exception {
         CITScreen activity = secondChatOfAHomeVisit();
-        assertEquals(View.VISIBLE, view(activity, R.id.Feedback_2).getVisibility());
-        click(activity, R.id.BUTTON3_2);
-        assertNotEquals(View.VISIBLE, view(activity, R.id.Feedback_2).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.Feedback_2).getVisibility());
+        AppHost.click(activity, R.id.BUTTON3_2);
+        assertNotEquals(View.VISIBLE, AppHost.view(activity, R.id.Feedback_2).getVisibility());
         assertEquals("1", CITCoreActivity.getSessionValue(activity, "apprating"));
 
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,66 +74,44 @@ public class RatingTest {
 
         assertTrue(AppHost.screen(activity) instanceof Webview);
         assertEquals("feedback", CITCoreActivity.getSessionValue(activity, "webview"));
-        WebView page = (WebView) view(activity, R.id.webview_1);
+        WebView page = (WebView) AppHost.view(activity, R.id.webview_1);
         assertEquals("https://site.example/chatai-contact/", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
     public void thePromptWaitsForTheSecondChatAndAnAnswerEndsIt() throws Exception {
-        CITScreen activity = home();
+        CITScreen activity = AppHost.home();
         // First chat of the visit: no prompt.
-        click(activity, R.id.buttonWork);
-        assertNotEquals(View.VISIBLE, view(activity, R.id.Feedback_2).getVisibility());
-        back(activity);
+        AppHost.click(activity, R.id.buttonWork);
+        assertNotEquals(View.VISIBLE, AppHost.view(activity, R.id.Feedback_2).getVisibility());
+        AppHost.backToHome(activity);
 
         // Second chat, but the app was rated before (a permanent answer): no prompt.
         CITCoreActivity.saveSessionValue(app, "apprating", "1", false);
-        click(activity, R.id.buttonLove);
+        AppHost.click(activity, R.id.buttonLove);
         assertEquals("1", CITCoreActivity.getSessionValue(activity, "show_rating_prompt"));
-        assertNotEquals(View.VISIBLE, view(activity, R.id.Feedback_2).getVisibility());
-        back(activity);
+        assertNotEquals(View.VISIBLE, AppHost.view(activity, R.id.Feedback_2).getVisibility());
+        AppHost.backToHome(activity);
 
         // Not rated: the prompt shows; like then Later answers it for the rest of the run.
         CITCoreActivity.saveSessionValue(app, "apprating", "", false);
-        click(activity, R.id.buttonTutor);
-        assertEquals(View.VISIBLE, view(activity, R.id.Feedback_2).getVisibility());
-        click(activity, R.id.BUTTON_2);
-        click(activity, R.id.Later);
-        assertNotEquals(View.VISIBLE, view(activity, R.id.RATING).getVisibility());
-        back(activity);
+        AppHost.click(activity, R.id.buttonTutor);
+        assertEquals(View.VISIBLE, AppHost.view(activity, R.id.Feedback_2).getVisibility());
+        AppHost.click(activity, R.id.BUTTON_2);
+        AppHost.click(activity, R.id.Later);
+        assertNotEquals(View.VISIBLE, AppHost.view(activity, R.id.RATING).getVisibility());
+        AppHost.backToHome(activity);
 
-        click(activity, R.id.buttonGeneric);
-        assertNotEquals(View.VISIBLE, view(activity, R.id.Feedback_2).getVisibility());
+        AppHost.click(activity, R.id.buttonGeneric);
+        assertNotEquals(View.VISIBLE, AppHost.view(activity, R.id.Feedback_2).getVisibility());
     }
 
     private CITScreen secondChatOfAHomeVisit() throws Exception {
-        CITScreen activity = home();
-        click(activity, R.id.buttonWork);
-        back(activity);
-        click(activity, R.id.buttonLove);
+        CITScreen activity = AppHost.home();
+        AppHost.click(activity, R.id.buttonWork);
+        AppHost.backToHome(activity);
+        AppHost.click(activity, R.id.buttonLove);
         assertTrue(AppHost.screen(activity) instanceof Chat);
         return activity;
-    }
-
-    private static CITScreen home() throws Exception {
-        CITScreen activity = AppHost.launch();
-        AppHost.run(4000);
-        assertTrue(AppHost.screen(activity) instanceof Home);
-        return activity;
-    }
-
-    private static View view(CITScreen activity, int id) {
-        return AppHost.screen(activity).getView().findViewById(id);
-    }
-
-    private static void click(CITScreen activity, int id) throws InterruptedException {
-        view(activity, id).performClick();
-        AppHost.run(2000);
-    }
-
-    private static void back(CITScreen activity) throws InterruptedException {
-        activity.onBackPressed();
-        AppHost.run(1500);
-        assertTrue(AppHost.screen(activity) instanceof Home);
     }
 }
