@@ -11,14 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import chatproxy.ChatProxyServer;
-import com.sun.net.httpserver.HttpServer;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 8: what a user does with an answer: regenerate, share, thumbs up, thumbs down, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
-    private HttpServer proxy;
-
-    @Before
-    public void startProxy() throws Exception {
-        proxy = ChatProxyServer.start(0);
-        System.setProperty("chat.proxy.url", "http://127.0.0.1:" + proxy.getAddress().getPort());
-    }
-
-    @After
-    public void stopProxy() {
-        proxy.stop(0);
-        System.clearProperty("chat.proxy.url");
-    }
+    @Rule
+    public final ChatTest.Proxy proxy = new ChatTest.Proxy();
 
     /** The action of the answer row (position 1), shown once its text is typed out. */
     private static View action(Chat chat, int id) {

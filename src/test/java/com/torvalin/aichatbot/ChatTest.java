@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,19 +32,25 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private HttpServer proxy;
+    /** The chat-proxy stand-in on this machine, with the app pointed at it, for each test. */
+    static final class Proxy extends ExternalResource {
+        HttpServer server;
 
-    @Before
-    public void startProxy() throws Exception {
-        proxy = ChatProxyServer.start(0);
-        System.setProperty("chat.proxy.url", "http://127.0.0.1:" + proxy.getAddress().getPort());
+        @Override
+        protected void before() throws Exception {
+            server = ChatProxyServer.start(0);
+            System.setProperty("chat.proxy.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+            System.clearProperty("chat.proxy.url");
+        }
     }
 
-    @After
-    public void stopProxy() {
-        proxy.stop(0);
-        System.clearProperty("chat.proxy.url");
-    }
+    @Rule
+    public final Proxy proxy = new Proxy();
 
     /** A returning user's start: Home. */
     static CITScreen startHome() throws Exception {
@@ -92,7 +98,7 @@ public class ChatTest {
 
     /** Requests the stand-in has taken: one executor task per exchange. */
     private long requests() {
-        return ((ThreadPoolExecutor) proxy.getExecutor()).getTaskCount();
+        return ((ThreadPoolExecutor) proxy.server.getExecutor()).getTaskCount();
     }
 
     @Test
