@@ -1306,8 +1306,8 @@ public class ActionHandler extends ActionHelper {
 			linkedInIntent.putExtra("com.torririo.linkedin.apikey", socialApplicationDetails.consumerKey);
 			linkedInIntent.putExtra("com.torririo.linkedin.redirecturl", socialApplicationDetails.callbackUrl);
 			linkedInIntent.putExtra("com.torririo.linkedin.secretkey", socialApplicationDetails.consumerSecreteKey);
-		} else if (!StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
-			isExtraLoggedUserDetails = true;
+		} else if (StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
+			isExtraLoggedUserDetails = false;
 		}
 		// Missing credentials lead to the configuration error dialog. Only when that dialog
 		// reports it was not shown does the request go ahead.
@@ -1438,8 +1438,8 @@ public class ActionHandler extends ActionHelper {
 				twitterIntent.putExtra("com.torririo.twitter.consumerkey", socialApplicationDetails.consumerKey);
 				twitterIntent.putExtra("com.torririo.twitter.consumersecretkey", socialApplicationDetails.consumerSecreteKey);
 				twitterIntent.putExtra("com.torririo.twitter.callbackurl", socialApplicationDetails.callbackUrl);
-			} else if (!StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
-				isExtraTwitterDetails = true;
+			} else if (StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
+				isExtraTwitterDetails = false;
 			}
 			if (isExtraTwitterDetails) {
 				String mThirdPartyName = "Twitter";
@@ -1500,18 +1500,18 @@ public class ActionHandler extends ActionHelper {
 			if(customView != null){
 				toast.setView(customView);
 			}
-			// These checks are on constant strings and always pass, so the toast is always drawn
-			// black with red text.
-			if(!CITActivity.isEmpty("#000000")) {
-				GradientDrawable mBackgroundDrawable = CommonUtils.getRectangleDrawable(CITResourceUtils.getColorFromName(citCoreActivity, "#000000"));
+			// The configured colours are applied only when given and when the toast has a view.
+			if(!CITActivity.isEmpty(toastBgColor) && toast.getView() != null) {
+				GradientDrawable mBackgroundDrawable = CommonUtils.getRectangleDrawable(CITResourceUtils.getColorFromName(citCoreActivity, toastBgColor));
 				toast.getView().setBackground(mBackgroundDrawable);
 			}
-			if(!CITActivity.isEmpty("#FF0000")) {
-				// This lookup needs the platform's default toast layout. A custom view without
-				// android.R.id.message makes v null and throws.
+			if(!CITActivity.isEmpty(toastTxtColor) && toast.getView() != null) {
+				// A view without android.R.id.message (e.g. a custom view) keeps its own text colour.
 				TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-				v.setPadding(10, 0, 10, 0);
-				v.setTextColor(CITResourceUtils.getColorFromName(citCoreActivity, "#FF0000"));
+				if (v != null) {
+					v.setPadding(10, 0, 10, 0);
+					v.setTextColor(CITResourceUtils.getColorFromName(citCoreActivity, toastTxtColor));
+				}
 			}
 			toast.show();
 		} catch (Exception e) {
@@ -1635,8 +1635,8 @@ public class ActionHandler extends ActionHelper {
 				intentInstagram.putExtra("com.torririo.instagram.clientid", socialApplicationDetails.consumerKey);
 				intentInstagram.putExtra("com.torririo.instagram.callbackurl", socialApplicationDetails.callbackUrl);
 				intentInstagram.putExtra("com.torririo.instagram.clientsecret", socialApplicationDetails.consumerSecreteKey);
-			} else if (!StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
-				isExtraTwitterDetails = true;
+			} else if (StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
+				isExtraTwitterDetails = false;
 			}
 
 
@@ -2341,8 +2341,8 @@ public class ActionHandler extends ActionHelper {
 				twitterIntent.putExtra("com.torririo.twitter.consumerkey", socialApplicationDetails.consumerKey);
 				twitterIntent.putExtra("com.torririo.twitter.consumersecretkey", socialApplicationDetails.consumerSecreteKey);
 				twitterIntent.putExtra("com.torririo.twitter.callbackurl", socialApplicationDetails.callbackUrl);
-			} else if (!StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
-				isExtraTwitterDetails = true;
+			} else if (StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
+				isExtraTwitterDetails = false;
 			}
 			if (isExtraTwitterDetails) {
 				String mThirdPartyName = "Twitter";
@@ -2450,8 +2450,8 @@ public class ActionHandler extends ActionHelper {
 				twitterIntent.putExtra("com.torririo.twitter.consumerkey", socialApplicationDetails.consumerKey);
 				twitterIntent.putExtra("com.torririo.twitter.consumersecretkey", socialApplicationDetails.consumerSecreteKey);
 				twitterIntent.putExtra("com.torririo.twitter.callbackurl", socialApplicationDetails.callbackUrl);
-			} else if (!StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
-				isExtraTwitterDetails = true;
+			} else if (StartActivityConstants.isApiDetailsAvailableInManifest(citCoreActivity)) {
+				isExtraTwitterDetails = false;
 			}
 			if (isExtraTwitterDetails) {
 				String mThirdPartyName = "Twitter";
@@ -2588,7 +2588,7 @@ public class ActionHandler extends ActionHelper {
 										@Override
 										public void onEditCallback(int requestCode, int resultCode,
 												Intent data) {
-											if(mTmpFile.exists() && mTmpFile.getTotalSpace() > 0) {
+											if(mTmpFile.exists() && mTmpFile.length() > 0) {
 												if (calledFromControl != null && ICommonControlWork.class.isInstance(calledFromControl.getControlAsObject())) {
 													ICommonControlWork controlWork = (ICommonControlWork) calledFromControl.getControlAsObject();
 													controlWork.setData(mTmpFile.getAbsolutePath());
