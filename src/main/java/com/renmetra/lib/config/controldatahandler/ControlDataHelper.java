@@ -119,7 +119,7 @@ class ControlDataHelper extends HBControlDataHandler {
 			if (mapAllControlDetails != null) {
 				for (CITControl clsCITControl : mapAllControlDetails
 						.values()) {
-					if (clsCITControl == null || clsCITControl.getControlAsObject() == null) {
+					if (clsCITControl == null || !(clsCITControl.getControlAsObject() instanceof ICommonControlWork)) {
 						continue;
 					}
 					ICommonControlWork clsNativeControl = (ICommonControlWork) clsCITControl
