@@ -79,8 +79,7 @@ public class ParametersHandler {
      * Loads a data model JSON from assets and parses it into a list. Localized data is read from
      * "data-<language>/" when that folder exists at the asset root, otherwise from "data/". For
      * example, "users" with language "fr" reads "data-fr/users.json" if "data-fr" is listed. Any
-     * failure is logged and the previous listFileData is returned, so a failed load can give stale
-     * data from an earlier call, or null if none.
+     * failure is logged and null is returned.
      */
     public ArrayList<Object> convertFileData(String dataModelName) {
         String dataFolder = "data/";
@@ -107,6 +106,7 @@ public class ParametersHandler {
             }
         } catch (Exception ex) {
             LOGHB.e(LOG + " convertFileData ", ex.getMessage());
+            listFileData = null;
         }
         return listFileData;
     }
