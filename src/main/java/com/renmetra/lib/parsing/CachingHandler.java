@@ -50,9 +50,8 @@ public class CachingHandler implements Serializable {
 		// The file name is the hex MD5 of the key, so any key string maps to a valid file name.
 		File file = new File(getCacheFilePath().getAbsolutePath(), md5(key));
 		Object output = null;
-		try {
-			FileInputStream fInput = new FileInputStream(file);
-			ObjectInputStream objectInput = new ObjectInputStream(fInput);
+		try (FileInputStream fInput = new FileInputStream(file);
+				ObjectInputStream objectInput = new ObjectInputStream(fInput)) {
 			output = objectInput.readObject();
 		} catch (FileNotFoundException | StreamCorruptedException e) {
 			// A missing file or bad stream leaves output null, which is how a cache miss is
@@ -122,12 +121,12 @@ public class CachingHandler implements Serializable {
 		} finally {
 			try {
 
-				if (fOutput != null) {
-					fOutput.close();
-				}
-
 				if (objectOutPut != null) {
 					objectOutPut.close();
+				}
+
+				if (fOutput != null) {
+					fOutput.close();
 				}
 
 				if (!keep) {
