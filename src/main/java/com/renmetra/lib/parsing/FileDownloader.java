@@ -10,6 +10,7 @@ import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.utils.common.CommonUtils;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -96,12 +97,13 @@ public class FileDownloader extends AsyncTask<String, Integer, Integer>{
 	@Override
 	public Integer doInBackground(String... arrUrl) {
 
+		boolean writing = false;
 		try {
 			if (!CommonUtils.isUserOnline(activity))
 				return 999;
 			
-			// An existing file counts as already downloaded and is never fetched again, so a
-			// partly written file from a failed run is kept.
+			// An existing file counts as already downloaded and is never fetched again; a
+			// partly written file from a failed run is deleted so it is fetched again.
 			if (!FileUtility.isFileExist(localFilePath)) {
 				URL url = new URL(this.url);
 				URLConnection conection = url.openConnection();
@@ -112,6 +114,7 @@ public class FileDownloader extends AsyncTask<String, Integer, Integer>{
 
 				// downlod the file
 				InputStream inputStream = new BufferedInputStream(conection.getInputStream());
+				writing = true;
 				OutputStream outPutStream = new FileOutputStream(localFilePath);
 
 				byte data[] = new byte[1024];
@@ -135,9 +138,12 @@ public class FileDownloader extends AsyncTask<String, Integer, Integer>{
 			}
 		} catch (Exception e) {
 			LOGHB.e(LOG + " doInBackground ", e.getMessage());
+			if (writing) {
+				new File(localFilePath).delete();
+			}
+			return -1;
 		}
-		// 200 is returned even when the download threw, so callers cannot tell success from an
-		// exception.
+		// 200 is returned only when no exception was thrown.
 		return 200;
 	}
 
