@@ -59,6 +59,7 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
     private CITCoreActivity baseActivity;
     private LinkedHashMap<String, Object> mapData;
     private IListItemControlCallback listitemControlCallBack;
+    private boolean clampingToBounds;
 
     protected CITCustomDatePicker() {
         super(null);
@@ -399,8 +400,11 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
             } catch (ParseException e) {
                 LOGHB.e(CITCustomDatePicker.class.getSimpleName(), "Error in parse date >> " + textDateData);
             }
-            // get the max date and min date
-            Date utilMaxDate = getMinUtilDate();
+            // get the max date and min date; bounds are not read again while this picker is
+            // already resolving them
+            boolean nestedClamp = clampingToBounds;
+            clampingToBounds = true;
+            Date utilMaxDate = nestedClamp ? null : getMinUtilDate();
             // Clamp order matters: the lower bound is applied first, then the upper bound, so if
             // min is after max the result ends up at max.
             if (currentDateInstance != null && utilMaxDate != null &&
@@ -408,7 +412,8 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
                 currentDateInstance = utilMaxDate;
             }
 
-            Date utilCurDate = getMaxUtilDate();
+            Date utilCurDate = nestedClamp ? null : getMaxUtilDate();
+            clampingToBounds = nestedClamp;
 
             if (currentDateInstance != null && utilCurDate != null &&
                     currentDateInstance.after(utilCurDate)) {
