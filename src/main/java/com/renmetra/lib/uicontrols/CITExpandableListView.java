@@ -160,12 +160,12 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 	private String mAttrEvenNumberTableCellBackgroundImage ;
 
 	/** The list of modified data list. */
-	private List mModifiedDataList;
+	private List mModifiedDataList = new ArrayList();
 	/** The list of data. */
 	private List mMapDataList;
 
 	/** The Map <CELL_VIEW_ID,LAYOUT_RESOURCE_ID> */
-	private LinkedHashMap<String, Integer> mapCellId;
+	private LinkedHashMap<String, Integer> mapCellId = new LinkedHashMap<String, Integer>();
 
 	public Map<String, Boolean> mSelection;
 
@@ -364,12 +364,11 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 			LinkedHashMap item = null;
 			Object rowData = mAdapter.getData().get(position);
 			// Header and footer rows are plain marker strings in the adapter list, so their values
-			// are written into the header view data. When that data is a list, only its first
-			// element is used.
+			// are written into the header or footer view data respectively. When that data is a
+			// list, only its first element is used.
 			if (rowData instanceof String && (rowData.toString().equalsIgnoreCase("header_type")
 					|| rowData.toString().equalsIgnoreCase("footer_type"))) {
-				// Header and footer rows both take the header view data
-				Object headerViewData = mAdapter.getHeaderViewData();
+				Object headerViewData = rowData.toString().equalsIgnoreCase("footer_type") ? mAdapter.getFooterViewData() : mAdapter.getHeaderViewData();
 				if (headerViewData instanceof ArrayList) {
 					item = (LinkedHashMap) ((ArrayList) headerViewData).get(0);
 				} else if (headerViewData instanceof LinkedHashMap) {
@@ -1361,17 +1360,17 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 			if (isSectionHeaderSingleCharacter() && isSortingEnable) {
 				List<LinkedHashMap> sortedList = new ArrayList<LinkedHashMap>();
 
-				// The loop ends only when every row has been moved into sortedList. It reads the
-				// section value of each row as text, so every row needs that value.
+				// The loop ends only when every row has been moved into sortedList. Rows are
+				// grouped by the same section character that the section rows below use.
 				String firstChar = " ";
 				while (mMapDataList.size() > 0) {
-					firstChar = ((LinkedHashMap) mMapDataList.get(0))
-							.get(mSectionKey).toString().substring(0, 1);
+					firstChar = getSectionCharacter(((LinkedHashMap) mMapDataList.get(0))
+							.get(mSectionKey));
 
 					for (int i = 0; i < mMapDataList.size(); i++) {
-						String str = ((LinkedHashMap) mMapDataList.get(i))
-								.get(mSectionKey).toString();
-						if (str.startsWith(firstChar)) {
+						String str = getSectionCharacter(((LinkedHashMap) mMapDataList.get(i))
+								.get(mSectionKey));
+						if (str.equals(firstChar)) {
 							sortedList.add((LinkedHashMap) mMapDataList.get(i));
 							// The removal shifts later rows left, so the index is stepped back to
 							// avoid skipping the row that moved into slot i.
@@ -1524,6 +1523,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 			// returns before the final notify. setEmptyViewData does its own notify.
 			if (this.mEmptyView != null) {
 				ArrayList<Object> successResponse = apiResponseObject == null ? new ArrayList() : ((ArrayList<Object>) apiResponseObject);
+				mModifiedDataList.clear();
 				setEmptyViewData(successResponse);
 				return;
 			}
@@ -1540,6 +1540,15 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 		// are not used here because the whole list is rebuilt.
 		mAdapter.notifyDataSetChanged();
 
+	}
+
+	/** Returns the section character of a value: an upper-cased letter, or "#" otherwise. */
+	private String getSectionCharacter(Object value) {
+		if (value == null || CITActivity.isEmpty(String.valueOf(value))) {
+			return "#";
+		}
+		char first = String.valueOf(value).charAt(0);
+		return String.valueOf(Character.isLetter(first) ? Character.toUpperCase(first) : '#');
 	}
 
 	/**
@@ -1699,7 +1708,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 
 				// A success tag of "0" on a next-page response means no new rows. Only the
 				// settings keys of its first row are copied into the stored settings row and the
-				// first visible row. The filtered result is then appended.
+				// first visible row.
 				if (!CITActivity.isEmpty(deleteTag) && "0".equalsIgnoreCase(deleteTag)) {
 
 					// Nothing is merged when paging is off or no rows are loaded yet, since there
@@ -1730,9 +1739,6 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 
 					mOriginalDataList.set(0, settingValues);
 					mMapDataList.set(0, row);
-
-					dataList = getFilteredData(filterData);
-					mMapDataList.addAll(dataList);
 				} else {
 					// A normal page keeps the raw rows in mOriginalDataList and appends the
 					// search-filtered rows to the visible list.
@@ -2080,9 +2086,8 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 					settings = CommonUtils.getSettingsData(getListCollectionData());
 					settingPosition = count;
 				}
+				removeValuesFromSession(getListCollectionData().indexOf(item));
 				iterator.remove();
-				removeValuesFromSession(count);
-				getListCollectionData().remove(item);
 			}
 
 			Log.d("", "");
