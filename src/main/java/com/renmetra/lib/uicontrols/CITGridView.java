@@ -111,7 +111,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     private Object apiResponseObject;
     private LinkedHashMap<String, Object> firstRowData;
     private String[] mSelectionKeys;
-    private LinkedHashMap<String, Integer> mapCellId;
+    private LinkedHashMap<String, Integer> mapCellId = new LinkedHashMap<>();
     private RecyclerViewPager.OnPageChangedListener pageChangeListener;
 
     private ControlCommonUtils controlCommonUtils;
@@ -119,7 +119,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private CITGridViewAdapter mAdapter;
-    public ArrayList<HBButton> navigationButtons;
+    public ArrayList<HBButton> navigationButtons = new ArrayList<>();
     public CITGridItemDecoration itemDecoration;
 
     public String getHbMultipleSelectionSessionKey() {
@@ -140,7 +140,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 
     private List mMapDataList;
 
-    private List mModifiedDataList;
+    private List mModifiedDataList = new ArrayList<>();
     private AnimationType mAnimationType;
     private long mAnimationDuration;
     private boolean mAnimateToBack, mAnimateToRight;
@@ -887,7 +887,6 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 
                 mOriginalDataList.set(0, originalMap);
                 mMapDataList.set(0, mapData);
-                mMapDataList.addAll(getFilteredData(config));
 
                 return;
             }
@@ -1087,10 +1086,11 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 
     /**
      * Resolves every stored attribute into its live setting and then builds the RecyclerView. Many
-     * setters write straight to mAdapter, so mAdapter must already exist before this runs.
+     * setters write straight to mAdapter, so mAdapter is created first.
      */
     public void init(final Context context) {
         mContext = context;
+        getGridAdapter();
         setCellViewID(AttrHelper.getStringValue(this.mContext, mAttrCellViewId));
         setNoRecordsViewId(AttrHelper.getStringValue(this.mContext, mAttrNoRecordsViewId));
         setHeaderViewId(AttrHelper.getStringValue(this.mContext, mAttrHeaderViewName));
@@ -1498,9 +1498,9 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
             setDataForThePickerReceivers(pickerIds, linkedHashMap, propertyValue);
             if (!CITActivity.isEmpty(keyToUpdate)) {
                 linkedHashMap.put(keyToUpdate, propertyValue);
-                // "position/of/item" maps the display row to its index in mMapDataList, so the
-                // backing data and the display stay in step.
-                int adapterPosition = (int) linkedHashMap.get("position/of/item");
+                // "position/of/item" ("position/of/item/data" in sectioned mode) maps the display
+                // row to its index in mMapDataList, so the backing data and the display stay in step.
+                int adapterPosition = (int) linkedHashMap.get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item");
                 ((LinkedHashMap<String, Object>) getListCollectionData().get(adapterPosition)).put(keyToUpdate, propertyValue);
 
             }
@@ -1528,7 +1528,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                             if (!CITActivity.isEmpty(comControl.getKeyNameToData())) {
                                 actualListMap.put(comControl.getKeyNameToData(), propertyValue);
 
-                                int position = (int) actualListMap.get("position/of/item");
+                                int position = (int) actualListMap.get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item");
 
                                 ((LinkedHashMap<String, Object>) getListCollectionData().get(position)).put(comControl.getKeyNameToData(), propertyValue);
 
@@ -1905,6 +1905,8 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
     }
 
     private void saveSettingKey(ArrayList<Object> arrayList) {
+        if (mapSettingsKeys == null)
+            mapSettingsKeys = new LinkedHashMap<>();
         if (mapSettingsKeys.size() > 0 || arrayList.size() < 2)
             return;
         LinkedHashMap<String, Object> map1 = (LinkedHashMap<String, Object>) arrayList.get(0);
@@ -2071,7 +2073,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 
             LinkedHashMap<String, Object> rowData = (LinkedHashMap<String, Object>) mAdapter.getData().get(selectedItemPosition);
             if (rowData != null) {
-                int adapterPosition = (int) rowData.get("position/of/item");
+                int adapterPosition = (int) rowData.get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item");
 
                 LinkedHashMap<String, Object> rowDataFromList = (LinkedHashMap<String, Object>) ((ArrayList<Object>) getListCollectionData()).get(adapterPosition);
                 removeValuesFromSession(rowDataFromList);
@@ -2124,7 +2126,6 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                 }
                 iterator.remove();
                 removeValuesFromSession(rowData);
-                ((ArrayList<Object>) getListCollectionData()).remove(rowData);
 
             }
             Log.d("", "");
@@ -2243,7 +2244,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
                     LinkedHashMap<String, Object> rowData = (LinkedHashMap<String, Object>) mModifiedDataList.get(i);
                     if (sectionPosition == (int) rowData.get("position/of/section")) {
                         if (rowData.containsKey("position/of/item")) {
-                            int adapterPosition = (int) rowData.get("position/of/item");
+                            int adapterPosition = (int) rowData.get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item");
                             ((LinkedHashMap<String, Object>) mMapDataList.get(adapterPosition)).put(rowPropertyName, rowPropertyValue);
                             isSectionContains = true;
                         }
