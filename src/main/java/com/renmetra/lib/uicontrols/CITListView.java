@@ -183,6 +183,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
     private boolean mAnimateToBack;
     private boolean dynamicHeight;
     private boolean isInitialLoad = true;
+    private boolean isHiddenForEmptyView = false;
     private int visibility = View.VISIBLE;
     private LinkedHashMap<String, Object> mapSettingsKeys = new LinkedHashMap<String, Object>();
     private LinkedHashMap<String, Integer> mapCellId = new LinkedHashMap<String, Integer>();
@@ -237,9 +238,9 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 
     /**
      * Returns the value for the row at the given adapter position. Header and footer marker rows
-     * take their data from the header view data. With receiver ids, only the first receiver's data
-     * key is looked up. With no receiver ids, the date picker's own data is returned. Otherwise
-     * the result is "".
+     * take their data from the header and footer view data respectively. With receiver ids, only
+     * the first receiver's data key is looked up. With no receiver ids, the date picker's own data
+     * is returned. Otherwise the result is "".
      */
     @SuppressWarnings("unchecked")
     private String getDataForReceiverId(View tappedItemView, int position, String receiverIds) {
@@ -258,8 +259,8 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
             } else if (this.mAdapter.getData().get(position) instanceof String
                     && this.mAdapter.getData().get(position).toString()
                     .equalsIgnoreCase("footer_type")) {
-                // The footer_type branch also reads getHeaderViewData, not the footer data.
-                Object headerViewData = this.mAdapter.getHeaderViewData();
+                // The footer_type branch reads the footer data.
+                Object headerViewData = this.mAdapter.getFooterViewData();
                 if (headerViewData instanceof ArrayList<?>) {
                     selectedRowItemData = (LinkedHashMap<String, Object>) (((ArrayList<Object>) headerViewData)
                             .get(0));
@@ -300,7 +301,8 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 
     /**
      * Writes the value into the given row under each receiver's data key. When the row carries
-     * "position/of/item", the same key is also written into the backing list at that index.
+     * "position/of/item", the same key is also written into the backing list at the row's data
+     * index ("position/of/item/data" in sectioned mode).
      */
     @SuppressWarnings("unchecked")
     private void setDataForThePickerReceivers(String receiverIds, LinkedHashMap<String, Object> selectedRowItemData,
@@ -319,7 +321,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
                                 selectedRowItemData.put(receiver.getKeyNameToData(), value);
                                 // Keep the main data source in sync.
                                 if (selectedRowItemData.containsKey("position/of/item")) {
-                                    int position = (int) selectedRowItemData.get("position/of/item");
+                                    int position = (int) selectedRowItemData.get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item");
                                     ((LinkedHashMap<String, Object>) getListCollectionData().get(position))
                                             .put(receiver.getKeyNameToData(), value);
                                 }
@@ -374,12 +376,9 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
                                 .getSettingsData(getListCollectionData());
                         findSetting = true;
                     }
-                    // The iterator has already removed the row. The second remove by object then
-                    // drops a later row that compares equal, if there is one.
+                    // The iterator removes the row.
                     iter.remove();
                     removeValuesFromSession(map);
-
-                    getListCollectionData().remove(map);
 
                 }
             }
@@ -395,9 +394,9 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
     }
 
     /**
-     * The selected position is an adapter position. "position/of/item" turns it into an index in
-     * the backing list. The settings data held on row 0 is copied to row 1 before row 0 is
-     * removed.
+     * The selected position is an adapter position. "position/of/item" ("position/of/item/data"
+     * in sectioned mode) turns it into an index in the backing list. The settings data held on
+     * row 0 is copied to row 1 before row 0 is removed.
      */
     @SuppressWarnings("unchecked")
     private void deleteSingleRow(int selectedPosition) {
@@ -407,10 +406,10 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
             LinkedHashMap<String, Object> selectedRowItemData = (LinkedHashMap<String, Object>) this.mAdapter
                     .getData().get(selectedPosition);
             if (selectedRowItemData != null) {
-                // This throws when the selected row has no "position/of/item", for example a
+                // This throws when the selected row has no such position key, for example a
                 // header marker string.
                 int currentPosition = (int) selectedRowItemData
-                        .get("position/of/item");
+                        .get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item");
 
                 removeValuesFromSession((LinkedHashMap<String, Object>) getListCollectionData().get(
                         currentPosition));
@@ -1056,7 +1055,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
                             .get("position/of/section")) {
                         if (listData.containsKey("position/of/item")) {
                             int position = (int) listData
-                                    .get("position/of/item");
+                                    .get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item");
                             ((LinkedHashMap<String, Object>) this.mMapDataList
                                     .get(position)).put(keyNameToData,
                                     value);
@@ -1334,7 +1333,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
             } else if (this.mAdapter.getData().get(listItemPosition) instanceof String
                     && this.mAdapter.getData().get(listItemPosition).toString()
                     .equalsIgnoreCase("footer_type")) {
-                Object headerViewData = this.mAdapter.getHeaderViewData();
+                Object headerViewData = this.mAdapter.getFooterViewData();
                 if (headerViewData instanceof ArrayList<?>) {
                     selectedRowItemData = (LinkedHashMap<String, Object>) (((ArrayList<Object>) headerViewData)
                             .get(0));
@@ -1366,9 +1365,13 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
                 if (currentMapData != null && currentMapData.containsKey("position/of/item")) {
 
                     LinkedHashMap<String, Object> listItem = (LinkedHashMap<String, Object>) getListCollectionData()
-                            .get((int) currentMapData.get("position/of/item"));
-                    splitAndSetDataToListForMultiDataSourcePicker(leftTextViewString,
-                            selectedKeyNameFromDataSource, listItem);
+                            .get((int) currentMapData.get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item"));
+                    if (scenario == 2) {
+                        splitAndSetDataToListForMultiDataSourcePicker(leftTextViewString,
+                                selectedKeyNameFromDataSource, listItem);
+                    } else {
+                        listItem.put(selectedKeyNameFromDataSource, leftTextViewString);
+                    }
                 }
 
             }
@@ -1390,8 +1393,12 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
                 if (currentMapData != null && currentMapData.containsKey("position/of/item")) {
 
                     LinkedHashMap<String, Object> listItem = (LinkedHashMap<String, Object>) getListCollectionData()
-                            .get((int) currentMapData.get("position/of/item"));
-                    splitAndSetDataToListForMultiDataSourcePicker(leftTextViewString, rightTextViewString, listItem);
+                            .get((int) currentMapData.get((isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? "position/of/item/data" : "position/of/item"));
+                    if (scenario == 2) {
+                        splitAndSetDataToListForMultiDataSourcePicker(leftTextViewString, rightTextViewString, listItem);
+                    } else {
+                        listItem.put(rightTextViewString, leftTextViewString);
+                    }
                 }
             }
 
@@ -1413,6 +1420,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
             if (this.getVisibility() == View.VISIBLE) {
                 mEmptyView.setVisibility(View.VISIBLE);
                 this.setVisibility(View.GONE);
+                isHiddenForEmptyView = true;
             }
 
         } else {
@@ -2023,6 +2031,10 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
             }
             if (this.mEmptyView != null) {
                 this.mEmptyView.setVisibility(GONE);
+            }
+            if (isHiddenForEmptyView) {
+                isHiddenForEmptyView = false;
+                this.setVisibility(View.VISIBLE);
             }
 
             mAdapter.updateCellWillLoadControls();
@@ -3246,9 +3258,8 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
     }
 
     /**
-     * Appends a next page. When the status is "0", only the settings keys are updated on row 0 and
-     * the new rows are appended. Otherwise the rows are appended to both the original list and the
-     * backing list.
+     * Appends a next page. When the status is "0", only the settings keys are updated on row 0.
+     * Otherwise the rows are appended to both the original list and the backing list.
      */
     @SuppressWarnings("unchecked")
     public void updateListData(ArrayList<Object> arrData) {
@@ -3280,7 +3291,6 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 
                     this.mOriginalDataList.set(0, mapOld);
                     this.mMapDataList.set(0, map);
-                    this.mMapDataList.addAll(getFilteredData(arrData));
                 }
             } else {
                 if (this.multiSelectionViewId != null) {
