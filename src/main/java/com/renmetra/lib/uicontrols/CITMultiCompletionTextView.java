@@ -45,7 +45,7 @@ public class CITMultiCompletionTextView extends MultiAutoCompleteTextView
 	private boolean enableSingleSelection;
 	private boolean allowFromDataSourceOnly;
 	private boolean allowDuplicateValue;
-	private ArrayList<LinkedHashMap<String, Object>> filterDataList, mainDataList;
+	private ArrayList<LinkedHashMap<String, Object>> filterDataList = new ArrayList<LinkedHashMap<String, Object>>(), mainDataList;
 	public String[] from;
 	public int[] to;
 	private CITCoreActivity baseActivity;

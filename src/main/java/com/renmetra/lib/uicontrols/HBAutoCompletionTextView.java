@@ -36,8 +36,8 @@ public class HBAutoCompletionTextView extends RelativeLayout implements
 	private CITCoreActivity citCoreActivity;
 	private CITCoreFragment citCoreFragment;
 	public IEditListener iEditListener;
-	public ArrayList<LinkedHashMap<String, Object>> searchDataList;
-	public ArrayList<LinkedHashMap<String, Object>> originalDataList;
+	public ArrayList<LinkedHashMap<String, Object>> searchDataList = new ArrayList<LinkedHashMap<String, Object>>();
+	public ArrayList<LinkedHashMap<String, Object>> originalDataList = new ArrayList<LinkedHashMap<String, Object>>();
 	private CITMultiCompletionTextView hbMultylAutoCompletionTextView;
 	public String strDataFileName;
 	private HBControlCommonDetails clsCommonHbControlDetails;
