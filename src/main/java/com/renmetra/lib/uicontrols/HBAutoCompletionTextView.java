@@ -359,10 +359,12 @@ public class HBAutoCompletionTextView extends RelativeLayout implements
 	
 	public void setSecureText(boolean secureText) {
 		try {
-			// The secureText argument is not read; the password variation is applied on every
-			// call.
+			// The password variation is applied only when secureText is true; otherwise plain
+			// text input is used.
 			hbMultylAutoCompletionTextView
-					.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+							| (secureText ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+									: InputType.TYPE_TEXT_VARIATION_NORMAL));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
