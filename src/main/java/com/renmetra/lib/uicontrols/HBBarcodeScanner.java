@@ -130,8 +130,8 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
                 }
                 break;
                 case DISABLED: {
-                    // Only "1" (any case) enables the control; any other string disables it.
-                    setEnabled(value.equalsIgnoreCase("1") ? true : false);
+                    // Only "1" (any case) disables the control; any other string enables it.
+                    setEnabled(value.equalsIgnoreCase("1") ? false : true);
                 }
                 break;
                 case HBDATA: {
