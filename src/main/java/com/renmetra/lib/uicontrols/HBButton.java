@@ -69,9 +69,8 @@ public class HBButton extends Button implements ICommonControlWork {
             getBackground();
 
             if (!TextUtils.isEmpty(getText())) {
-                // The cast assumes the XML text is a plain String. Styled text throws here, which
-                // skips the rest of the setup but still installs the listener.
-                data = (String) getText();
+                // The XML text is captured as a plain String, so any styling spans are dropped.
+                data = String.valueOf(getText());
 
             }
 
