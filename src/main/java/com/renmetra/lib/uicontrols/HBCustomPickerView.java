@@ -168,10 +168,9 @@ public class HBCustomPickerView extends CITSingleSelectionPicker implements ICom
                 //if index key configured
                 if (!CITActivity.isEmpty(getKeyToDataIndex())) {
                     String formatData = (String) CommonUtils.getChildMapData(mapDataValue, getKeyToDataIndex());
-                    // This check is inverted compared with the later branches. It sets data only
-                    // when the index value is empty, and then returns before the name keys are
-                    // tried.
-                    if (CITActivity.isEmpty(formatData) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(formatData))) {
+                    // Sets data from the index value when it is present; otherwise the name keys
+                    // are tried.
+                    if (!CITActivity.isEmpty(formatData) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(formatData))) {
                         setData(formatData);
                         return;
                     }
