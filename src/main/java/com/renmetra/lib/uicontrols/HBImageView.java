@@ -158,7 +158,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
                 String hexCharTextColor = "#FFFFFF";
 
                 if (!TextUtils.isEmpty(getCharTextColor())) {
-                    hexCharTextColor = String.valueOf(CITResourceUtils.getColorFromName(context, getCharTextColor()));
+                    hexCharTextColor = String.format("#%08X", CITResourceUtils.getColorFromName(context, getCharTextColor()));
                 }
 
                 mDrawableBuilder = ImageViewTextDrawable.builder(Color.parseColor(hexCharTextColor)).round();
@@ -361,6 +361,9 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
                                         View obj = listCollectionControlWorkparent.getControlFromPosition(listCollectionControlWorkparent.getViewPositionFromList(HBImageView.this), parentControl.getStrIdText());
                                         if (obj != null) {
                                             parentControl.setControlAsObject(obj);
+                                            if (obj instanceof IListCollectionControlWork) {
+                                                listCollectionControlWork = (IListCollectionControlWork) obj;
+                                            }
                                         }
                                     }
                                 }
@@ -571,7 +574,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
                                 return;
                             }
                             if (!TextUtils.isEmpty(getShapeColor())) {
-                                hexColor = String.valueOf(CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
+                                hexColor = String.format("#%08X", CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
                             } else {
                                 // With no configured shape colour, the colour is taken from the
                                 // text itself, so the same text is given the same colour each
