@@ -63,9 +63,10 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
 					continue;
 				ICommonControlWork clsHbICommonControlWork = (ICommonControlWork) citControl.getControlAsObject();
 
-				// With caching on, every child that has a data key gets the data, including this
-				// control if it has one itself. Only the else branch skips the self ID.
-				if (isCacheEnable && !CITActivity.isEmpty(clsHbICommonControlWork.getKeyNameToData())) {
+				// With caching on, every other child that has a data key gets the data; this
+				// control's own ID falls through to the else branch, which skips it.
+				if (isCacheEnable && !strControlID.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())
+						&& !CITActivity.isEmpty(clsHbICommonControlWork.getKeyNameToData())) {
 					clsHbICommonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isCacheEnable, incomingSourceID);
 				}else {
 					// Skips this control so it does not call itself again and loop without end.

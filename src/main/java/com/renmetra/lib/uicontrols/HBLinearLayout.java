@@ -220,9 +220,10 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork {
             		Object responseData;
         			String id;
             		// In a batch request, any sub view with its own data key gets the narrowed
-            		// data source. The skip rules below are not applied, so this layout's own id
-            		// is not excluded here.
-            		if (isBatchRequest && !CITActivity.isEmpty(iCommonControlWork.getKeyNameToData())) {
+            		// data source. The other skip rules below are not applied, but this layout's
+            		// own id falls through to the else branch and is skipped there.
+            		if (isBatchRequest && !subViewId.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())
+            				&& !CITActivity.isEmpty(iCommonControlWork.getKeyNameToData())) {
             			responseData = controlDataSource;
             			id = getCommonHbControlDetails().getControlIDText();
             		} else {
