@@ -1071,6 +1071,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 	 */
 	public void showMapDirection(final LatLng sourceLatLng, final LatLng destinationLatLng, final String pathColor, final int lineStrokeWidth, final String pinImageSource, final String pinImageDestination, final String sourceLocation, final String destinationLocation) {
 		if (onGoogleMapReady) {
+			directionPathColor = CITResourceUtils.getColorFromName(Context(), pathColor);
 			// Both ends need both coordinates non-zero; a zero in either coordinate sends the
 			// request to the address branch.
 			if (sourceLatLng != null && (sourceLatLng.latitude != 0.0 && sourceLatLng.longitude != 0.0) && destinationLatLng != null && (destinationLatLng.latitude != 0.0 && destinationLatLng.longitude != 0.0)) {
@@ -1079,10 +1080,10 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 						@Override
 						public void end() {
 							// Once the route is drawn, both ends get a non-draggable pin using the
-							// default pin value, and the listener then receives the current map
+							// given pin images, and the listener then receives the current map
 							// center data.
-							addPinOnMap((!CITActivity.isEmpty(sourceLocation) ? sourceLocation : ""), "", false, sourceLatLng, defaultPin.getPinDrawableValue());
-							addPinOnMap((!CITActivity.isEmpty(destinationLocation) ? destinationLocation : ""), "", false, destinationLatLng, defaultPin.getPinDrawableValue());
+							addPinOnMap((!CITActivity.isEmpty(sourceLocation) ? sourceLocation : ""), "", false, sourceLatLng, pinImageSource);
+							addPinOnMap((!CITActivity.isEmpty(destinationLocation) ? destinationLocation : ""), "", false, destinationLatLng, pinImageDestination);
 							progressbarOnMap(false);
 							if (citMapListener != null) {
 								citMapListener.onDirectionAdded(getDefaultInputParams());
@@ -1115,17 +1116,17 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 								double src_lat = 0;
 								double src_long = 0;
 								if (srcGeoData != null) {
-									// Only positive geocoded values are kept; any other value
+									// Only non-zero geocoded values are kept; a zero value
 									// falls back to a non-zero coordinate supplied by the caller,
 									// if there is one.
-									if (srcGeoData[0] > 0) {
+									if (srcGeoData[0] != 0) {
 										src_lat = srcGeoData[0];
 									}
 									if (src_lat == 0 && sourceLatLng != null && sourceLatLng.latitude != 0) {
 										src_lat = sourceLatLng.latitude;
 									}
 
-									if (srcGeoData[1] > 0) {
+									if (srcGeoData[1] != 0) {
 										src_long = srcGeoData[1];
 									}
 									if (src_long == 0 && sourceLatLng != null && sourceLatLng.longitude != 0) {
@@ -1138,13 +1139,13 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 								double dest_long = 0;
 								if (destGeoData != null) {
 
-									if (destGeoData[0] > 0) {
+									if (destGeoData[0] != 0) {
 										dest_lat = destGeoData[0];
 									}
 									if (dest_lat == 0 && destinationLatLng != null && destinationLatLng.latitude != 0) {
 										dest_lat = destinationLatLng.latitude;
 									}
-									if (destGeoData[1] > 0) {
+									if (destGeoData[1] != 0) {
 										dest_long = destGeoData[1];
 									}
 									if (dest_long == 0 && destinationLatLng != null && destinationLatLng.longitude != 0) {
@@ -1172,8 +1173,8 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 									@Override
 									public void end() {
 										progressbarOnMap(false);
-										addPinOnMap((!CITActivity.isEmpty(sourceLocation) ? sourceLocation : ""), "", false, src, defaultPin.getPinDrawableValue());
-										addPinOnMap((!CITActivity.isEmpty(destinationLocation) ? destinationLocation : ""), "", false, dest, defaultPin.getPinDrawableValue());
+										addPinOnMap((!CITActivity.isEmpty(sourceLocation) ? sourceLocation : ""), "", false, src, pinImageSource);
+										addPinOnMap((!CITActivity.isEmpty(destinationLocation) ? destinationLocation : ""), "", false, dest, pinImageDestination);
 										if (citMapListener != null) {
 											citMapListener.onDirectionAdded(getDefaultInputParams());
 										}
