@@ -129,9 +129,9 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker implement
 	@Override
 	public void onClick(View v) {
 		ArrayList<Object> data = new ArrayList<Object>();
-		CITControl controlAutoComplete = citCoreFragment
+		CITControl controlAutoComplete = citCoreFragment == null ? null : citCoreFragment
 				.findControlByID(getCommonHbControlDetails().getControlIDText());
-		String listviewID = controlAutoComplete.getListViewId();
+		String listviewID = controlAutoComplete == null ? null : controlAutoComplete.getListViewId();
 		if (!CITActivity.isEmpty(listviewID)) {
 			CITControl controlListView = citCoreFragment
 					.findControlByID(listviewID);
@@ -347,16 +347,16 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker implement
 							&& !"###KEY_NOTFOUND###"
 									.equalsIgnoreCase(String
 											.valueOf(response))) {
-						if (ArrayList.class.isInstance(controlDataSource)) {
-							controlDataSource = dataSource;
-							setData((ArrayList<Object>) dataSource);
+						if (ArrayList.class.isInstance(response)) {
+							controlDataSource = response;
+							setData((ArrayList<Object>) response);
 						}
 					}
 				}
 				if (!CITActivity.isEmpty(getKeyToDataIndex())) {
 					String index = (String) CommonUtils.getChildMapData(
 							dataSource, getKeyToDataIndex());
-					if (!CITActivity.isEmpty(index)
+					if (CITActivity.isEmpty(index)
 							|| "###KEY_NOTFOUND###"
 							.equalsIgnoreCase(String
 									.valueOf(index)))
