@@ -211,10 +211,10 @@ public class HBRelativeLayout extends RelativeLayout implements
 
 				final ICommonControlWork icommonControlWork = (ICommonControlWork) citControl.getControlAsObject();
 
-				// With a forced pass, any child that has its own data key is fed first, even this
-				// layout's own id; the self-skip and list-control skip below apply only to
-				// unforced passes.
-				if (blnForceToHandle && !CITActivity.isEmpty(icommonControlWork.getKeyNameToData())) {
+				// With a forced pass, any other child that has its own data key is fed first; the
+				// list-control skip below applies only to unforced passes.
+				if (blnForceToHandle && !CITActivity.isEmpty(icommonControlWork.getKeyNameToData())
+						&& !controlId.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())) {
 					icommonControlWork.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(),
 							blnForceToHandle, strPageKey);
 				} else {
