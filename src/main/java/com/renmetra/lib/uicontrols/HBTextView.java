@@ -122,9 +122,9 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork {
             }
 
             // "setHbText" wins over the plain text attribute because it is applied second. In that
-            // case data still holds the previous getText() value, not the attribute's value.
+            // case data holds the attribute's value.
             if (!TextUtils.isEmpty(attrs.getAttributeValue(CIT_NAMESPACE, "setHbText"))) {
-                data = String.valueOf(getText());
+                data = attrs.getAttributeValue(CIT_NAMESPACE, "setHbText");
                 sethbText(attrs.getAttributeValue(CIT_NAMESPACE, "setHbText"));
             }
 
