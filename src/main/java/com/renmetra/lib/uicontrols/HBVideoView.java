@@ -265,9 +265,18 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
 
             // This check must come before the web URL branch below. Otherwise an AUTO YouTube page
             // link would be handed to the media player as a plain stream.
-            if (videoSource == HBVideoSource.AUTO.ordinal() && (URLUtil.isHttpsUrl(getPath()) || URLUtil.isHttpUrl(getPath())) && getPath().contains("youtube.com")) {
+            if (isAutoYoutubePath()) {
+                if (youtubeThumbnail == null) {
+                    youtubeThumbnail = new ImageView(getContext());
+                    youtubeThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    addView(youtubeThumbnail, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                }
+                youtubeThumbnail.setVisibility(View.VISIBLE);
                 initYouTubeImages();
                 return;
+            }
+            if (youtubeThumbnail != null) {
+                youtubeThumbnail.setVisibility(View.GONE);
             }
             if (videoSource == HBVideoSource.LOCAL_VIDEO_PATH.ordinal()) {
                 try {
@@ -330,6 +339,10 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
             }
 
         }
+    }
+
+    private boolean isAutoYoutubePath() {
+        return videoSource == HBVideoSource.AUTO.ordinal() && (URLUtil.isHttpsUrl(getPath()) || URLUtil.isHttpUrl(getPath())) && getPath().contains("youtube.com");
     }
 
     private String getRawVideoPath(String path) {
@@ -441,7 +454,7 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
                 break;
             }
             case VIDEO_PLAY: {
-                if (hbVideoView != null) {
+                if (hbVideoView != null && !isAutoYoutubePath()) {
                     // A first play request loads the source. Later requests resume from the
                     // current position instead of reloading.
                     if (!hbVideoView.isDataSourceSet()) {
@@ -455,7 +468,7 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
                 break;
             }
             case VIDEO_PLAY_FROM_START: {
-                if (hbVideoView != null) {
+                if (hbVideoView != null && !isAutoYoutubePath()) {
                     // When no source is set yet, it is loaded first so that play() has something
                     // to start.
                     if (!hbVideoView.isDataSourceSet()) {
