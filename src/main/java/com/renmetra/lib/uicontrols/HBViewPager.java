@@ -72,6 +72,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     private boolean cacheEnabled;
     private ControlDetails rowControlDetails;
     private boolean swipeable;
+    private boolean hiddenForEmptyList;
     private Object apiResponseObject;
     private ViewPager.OnPageChangeListener pageChangeListener;
     public IPagerItemClickListner pageItemClick;
@@ -120,7 +121,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
                             setCurrentItem(currentPagePosition);
                         }
                         // Each tick posts the next one, so the slide show runs until the condition
-                        // above fails or showSlideShow clears it with removeCallbacks.
+                        // above fails, or showSlideShow or onDetachedFromWindow clears it with removeCallbacks.
                         handler.postDelayed(slidShowRunnable, getSlideShowIntervalInMillis());
                     }
                 } catch (Exception e) {
@@ -321,6 +322,20 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isSlideShow() && clsAdapter != null) {
+            showSlideShow();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(slidShowRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void changeObjectProperty(ConfigTags.PROPERTY_TYPE eType, Object value) {
         switch (eType) {
             case RELOAD_VIEW: {
@@ -378,9 +393,9 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
 
             case VIEWPAGER_NEXT: {
                 // This bounds check uses getCurrentPagePosition, which follows onPageSelected and
-                // the slide show, rather than getCurrentItem.
+                // the slide show, rather than getCurrentItem, unless no position is set yet.
                 int pageCount = getAdapter().getCount();
-                int currPage = getCurrentPagePosition();
+                int currPage = getCurrentPagePosition() < 0 ? getCurrentItem() : getCurrentPagePosition();
                 if (currPage >= 0 && currPage < (pageCount - 1)) {
                     if (pageCount > 1) {
                         this.setCurrentItem(currPage + 1, true);
@@ -390,7 +405,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
             break;
             case VIEWPAGER_PREVIOUS: {
                 int pageCount = getAdapter().getCount();
-                int currPage = getCurrentPagePosition();
+                int currPage = getCurrentPagePosition() < 0 ? getCurrentItem() : getCurrentPagePosition();
                 if (currPage > 0) {
                     if (pageCount > 1) {
                         this.setCurrentItem(currPage - 1, true);
@@ -419,6 +434,8 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
                 if (!HiddenConditionUtils.isSuccessResponse(listData)) {
                     setEmptyView(true);
                     listData = new ArrayList<Object>();
+                } else {
+                    setEmptyView(false);
                 }
                 handleControlData(listData, getCommonHbControlDetails().getControlIDText(), false, "");
             }
@@ -468,6 +485,12 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
             setAdapter(clsAdapter);
 
             this.listData = listData;
+
+            if (hiddenForEmptyList && listData != null && !listData.isEmpty()) {
+                hiddenForEmptyList = false;
+                setEmptyView(false);
+                setVisibility(View.VISIBLE);
+            }
 
             // With no preselected page this sets currentPagePosition to -1. initGallerySlideShow
             // treats -1 as the start of a new repeat cycle.
@@ -738,6 +761,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
                 if (index == 0 && listData.size() == 1) {
                     setEmptyView(true);
                     this.setVisibility(View.GONE);
+                    hiddenForEmptyList = true;
                 }
                 if (listData != null) {
                     listData.remove(index);
