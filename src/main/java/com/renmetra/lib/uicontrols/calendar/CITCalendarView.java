@@ -66,6 +66,12 @@ public class CITCalendarView extends RelativeLayout implements View.OnClickListe
         super(null);
     }
 
+    public CITCalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        setup(attrs);
+    }
+
     private Calendar cal;
     private RelativeLayout base;
     private TextView month;
@@ -120,7 +126,7 @@ public class CITCalendarView extends RelativeLayout implements View.OnClickListe
     private String monthLabelIdString;
     private String keyNameToEventDate;// key name to fetch event date
     private int gestureType;
-    public ArrayList<HBButton> navigationButtons;
+    public ArrayList<HBButton> navigationButtons = new ArrayList<>();
 
     public void setSelectedPosition(int position) {
 
@@ -577,6 +583,20 @@ public class CITCalendarView extends RelativeLayout implements View.OnClickListe
         // drawn by the adapter instead.
         calendar.setSelector(new StateListDrawable());
         setGesture(1);
+        calendarGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (gestureType != 1 || Math.abs(velocityX) <= Math.abs(velocityY)) {
+                    return false;
+                }
+                if (velocityX < 0) {
+                    nextMonth();
+                } else {
+                    previousMonth();
+                }
+                return true;
+            }
+        });
         calendar.setOnTouchListener(new OnTouchListener() {
 
             @Override
