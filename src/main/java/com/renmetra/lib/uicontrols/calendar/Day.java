@@ -61,7 +61,7 @@ public class Day {
         this.month = month;
         this.context = c;
         Calendar calendar = Calendar.getInstance(this.locale);
-        calendar.set(year, month-1, day);
+        calendar.set(year, month, 1);
         calendar.set(year, month, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         TimeZone tz = TimeZone.getDefault();
         long startTime = TimeUnit.MILLISECONDS.toSeconds(tz.getOffset(calendar.getTimeInMillis()));
