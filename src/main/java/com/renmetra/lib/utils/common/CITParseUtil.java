@@ -79,7 +79,7 @@ public class CITParseUtil
 			// Only for formats without a year that are also not relative to today: the date
 			// becomes today, and only the time of day is taken from givenDate. For example, with
 			// format "HH:mm", a givenDate at 14:30 becomes today at 14:30:00.000.
-			if(!(format.toLowerCase(locale).contains("yyyy")||format.contains("{today}")||format.contains("today")))
+			if(!(format.toLowerCase(locale).contains("yy")||format.contains("{today}")||format.contains("today")))
 			{
 				if (givenDate!=null)
 				{
@@ -322,7 +322,7 @@ public class CITParseUtil
 			}
 			else if(getSymbol().equalsIgnoreCase("m"))
 			{
-				field =  Calendar.MONTH;
+				field =  Calendar.MINUTE;
 			}
 			else if(getSymbol().equalsIgnoreCase("h"))
 			{
@@ -331,10 +331,6 @@ public class CITParseUtil
 			else if(getSymbol().equalsIgnoreCase("y"))
 			{
 				field =  Calendar.YEAR;
-			}
-			else if(getSymbol().equalsIgnoreCase("m"))
-			{
-				field =  Calendar.MINUTE;
 			}
 			return field;
 		}
