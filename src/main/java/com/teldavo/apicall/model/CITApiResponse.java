@@ -115,9 +115,14 @@ public class CITApiResponse implements IApiConstants {
 			if (dataClassModel != null && dataClassModel!= Object.class && dataClassModel!= String.class) {
 					Object responseObject=new JSONTokener(response).nextValue();
 					if(responseObject instanceof JSONArray) {
-						// A top-level array is converted straight to dataClassModel and cast to
-						// List; a top-level object is wrapped as a single-item list.
-						list =(List) new Gson().fromJson(response,dataClassModel);
+						// A top-level array is converted item by item to dataClassModel; a
+						// top-level object is wrapped as a single-item list.
+						JSONArray array = (JSONArray) responseObject;
+						Gson gson = new Gson();
+						list = new ArrayList();
+						for (int i = 0; i < array.length(); i++) {
+							list.add(gson.fromJson(array.get(i).toString(), dataClassModel));
+						}
 					}else if(responseObject instanceof JSONObject){
 						list= new ArrayList();
 						list.add( new Gson().fromJson(response,dataClassModel));
