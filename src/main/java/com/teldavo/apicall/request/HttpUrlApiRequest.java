@@ -540,11 +540,11 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
             // URL; 1 is POST. Any other value leaves url1 null, which gives the connection error
             // below.
             if (requestMethod == 0) {
-                // Overwrites the stored url. A later re-send on this instance builds the query
-                // onto the already-built URL.
-                url = NetworkUtils.buildURL(context, url, mapInputParams, allowEmptyParams, encryptionVO);
+                // Builds into a local, so a later re-send on this instance starts again from the
+                // stored url.
+                final String builtUrl = NetworkUtils.buildURL(context, url, mapInputParams, allowEmptyParams, encryptionVO);
                 // Only spaces are escaped. Other unsafe characters are left to buildURL.
-                url1 = new URL(url.replaceAll(" ", "%20"));
+                url1 = new URL(builtUrl.replaceAll(" ", "%20"));
             } else if (requestMethod == 1) {
                 url1 = new URL(url.replaceAll(" ", "%20"));
             }
@@ -563,7 +563,7 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
                 if (this.requestMethod == 0) {
                     connection.setRequestMethod("GET");
                     connection.setDoInput(true);
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                 }else {
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);
@@ -593,12 +593,12 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
                         if (contentType == IApiConstants.ContentType.APPLICATION_JSON){
                             object = CommonUtils.convertToJSON(content);
                         }
-                        // Content-length is the character count. This equals the byte count
-                        // because writeBytes writes only the low byte of each character.
-                        connection.addRequestProperty("Content-length", object.toString().length() + "");
+                        // Content-length is the byte count of the UTF-8 encoded body.
+                        final byte[] bodyBytes = object.toString().getBytes("UTF-8");
+                        connection.addRequestProperty("Content-length", bodyBytes.length + "");
                         OutputStream os = connection.getOutputStream();
                         DataOutputStream writer = new DataOutputStream(os);
-                        writer.writeBytes(object.toString());
+                        writer.write(bodyBytes);
                         writer.flush();
                         writer.close();
                         os.close();
@@ -690,8 +690,8 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
             // building url
             URL url1 = null;
             if (requestMethod == 0) {
-                url = NetworkUtils.buildURL(context, url, mapInputParams, allowEmptyParams, encryptionVO);
-                url1 = new URL(url.replaceAll(" ", "%20"));
+                final String builtUrl = NetworkUtils.buildURL(context, url, mapInputParams, allowEmptyParams, encryptionVO);
+                url1 = new URL(builtUrl.replaceAll(" ", "%20"));
             } else{
                 url1 = new URL(url.replaceAll(" ", "%20"));
             }
