@@ -60,9 +60,8 @@ public class CITBatteryDetail extends BroadcastReceiver
             sharedpreferences = context.getSharedPreferences("BatteryPreference", Context.MODE_PRIVATE);
             editor = sharedpreferences.edit();
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            // BATTERY_PLUGGED_* are plug-type constants, not status codes, yet they are compared
-            // against EXTRA_STATUS here, so some other status values also count as charging.
-            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_PLUGGED_AC || status == BatteryManager.BATTERY_PLUGGED_USB || status == BatteryManager.BATTERY_PLUGGED_WIRELESS;
+            // Only the CHARGING status code counts as charging; plug type is read separately below.
+            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
             isUnknown = status == BatteryManager.BATTERY_STATUS_UNKNOWN;
             isFull = status == BatteryManager.BATTERY_STATUS_FULL;
             unplugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
