@@ -45,8 +45,9 @@ public class AnimationBuilder {
     }
 
     public AnimationBuilder property(String propertyName, float... values) {
+        float[] px = values(values);
         for (View view : views) {
-            animatorList.add(ObjectAnimator.ofFloat(view, propertyName, values(values)));
+            animatorList.add(ObjectAnimator.ofFloat(view, propertyName, px));
         }
         return this;
     }
