@@ -145,6 +145,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             // This clears the user's play intent even when the player is not prepared. That stops
             // onPrepared from starting playback after a pause request.
             fromUserPlayingState = false;
+            shouldPlay = false;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -230,14 +231,14 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // The player is released whenever the texture goes away. When a new texture arrives,
-        // onSurfaceTextureAvailable rebuilds it from the current source. Returning false keeps the
-        // SurfaceTexture from being released by the view.
+        // onSurfaceTextureAvailable rebuilds it from the current source. Returning true lets the
+        // view release the SurfaceTexture.
         surface = null;
         releasePlayer();
         if (btnStart != null) {
             btnStart.setBackgroundResource(android.R.drawable.ic_media_play);
         }
-        return false;
+        return true;
     }
 
     /**
@@ -246,7 +247,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
      */
     private void releasePlayer() {
         if (mediaPlayerTexture!=null) {
-            mediaPlayerTexture.stop();
+            try {
+                mediaPlayerTexture.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayerTexture.release();
             mediaPlayerTexture = null;
             prepared = false;
@@ -288,9 +293,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-        // A new Surface is created on every frame update. It is stored, but the player keeps the
-        // Surface it was given earlier.
-        surface = new Surface(surfaceTexture);
+        // A Surface is created here only when none is stored. The player keeps the Surface it
+        // was given earlier.
+        if (surface == null) {
+            surface = new Surface(surfaceTexture);
+        }
     }
 
     public interface IVideoPlayerListener {
@@ -443,8 +450,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         }
     });
     /**
-     * This runs on a background thread that setVideoFrame starts. The retriever is created once
-     * and keeps its first source, so later source changes do not affect the frames it returns.
+     * This runs on a background thread that setVideoFrame starts. A retriever is created from the
+     * current source on each run and released afterwards.
      */
     public Runnable videoFrameRetriever = new Runnable() {
         @Override
@@ -452,8 +459,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
             if (imageVideoFrame!=null) {
 
-                if (retriever==null) {
-                    retriever = new MediaMetadataRetriever();
+                final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                {
                     try {
                         switch (isFromUrl()) {
                             case AFD: {
@@ -488,9 +495,12 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
 
                 if (retriever != null) {
-                    // getFrameAtTime expects microseconds, but currentPosition is stored in
-                    // milliseconds from the player.
-                    videoFrameBitmap = retriever.getFrameAtTime(currentPosition);
+                    // getFrameAtTime expects microseconds, and currentPosition is stored in
+                    // milliseconds from the player, so it is converted first.
+                    videoFrameBitmap = retriever.getFrameAtTime(currentPosition * 1000L);
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {}
                     // The bitmap is handed to the handler that was created with the view, so the
                     // ImageView is updated off the background thread.
                     videoFrameHandler.sendEmptyMessage(0);
@@ -670,7 +680,6 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         this.imageVideoFrame = imageVideoFrame;
     }
 
-    private MediaMetadataRetriever retriever;
     public void setVideoFrame() {
         if (imageVideoFrame==null) {
             return;
@@ -737,7 +746,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     /**
      * Sets the current source. If no player exists yet, the source is kept as pending until the
      * surface appears. A playing player is replaced before the new source is set, because
-     * setDataSource is only valid on an idle player.
+     * setDataSource is only valid on an idle player; any other player is reset to idle first.
      */
     public void setDataSource(final String url) {
         try {
@@ -751,6 +760,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             if (mediaPlayerTexture != null && mediaPlayerTexture.isPlaying()) {
                 releasePlayer();
                 mediaPlayerTexture = new MediaPlayer();
+                mediaPlayerTexture.setSurface(surface);
+            } else {
+                mediaPlayerTexture.reset();
                 mediaPlayerTexture.setSurface(surface);
             }
             mediaPlayerTexture.setDataSource(url);
@@ -766,6 +778,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         try {
             prepared = false;
             currentUri = uri;
+            currentUrl = null;
+            pendingPlayUrl = null;
             if (mediaPlayerTexture==null) {
                 pendingUri = uri;
                 return;
@@ -775,6 +789,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 releasePlayer();
 
                 mediaPlayerTexture = new MediaPlayer();
+                mediaPlayerTexture.setSurface(surface);
+            } else {
+                mediaPlayerTexture.reset();
                 mediaPlayerTexture.setSurface(surface);
             }
             mediaPlayerTexture.setDataSource(context, uri);
@@ -788,6 +805,10 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         try {
             prepared = false;
             currentAfd = afd;
+            currentUrl = null;
+            pendingPlayUrl = null;
+            currentUri = null;
+            pendingUri = null;
             if (mediaPlayerTexture==null) {
                 pendingAfd = afd;
                 return;
@@ -796,6 +817,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             if (mediaPlayerTexture != null && mediaPlayerTexture.isPlaying()) {
                 releasePlayer();
                 mediaPlayerTexture = new MediaPlayer();
+                mediaPlayerTexture.setSurface(surface);
+            } else {
+                mediaPlayerTexture.reset();
                 mediaPlayerTexture.setSurface(surface);
             }
             mediaPlayerTexture.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
