@@ -30,22 +30,19 @@ public class MapComparator implements Comparator<Object> {
         Object fObj = firstMap.get(key);
         Object sObj = secondMap.get(key);
 
-        // If either value is missing, the pair counts as equal, so such entries keep no defined
-        // order.
+        // Entries with a missing value sort after all entries that have one.
         if (fObj == null || sObj == null) {
-            return 0;
+            return fObj == null ? (sObj == null ? 0 : 1) : -1;
         } else if (fObj instanceof Double){
-            // The difference is cut to an int, so a Double gap below 1 (for example 2.7 - 2.2 =
-            // 0.5) returns 0 and counts as equal. Large Long gaps can overflow the int. The type
-            // is taken from the first value only, so a second value of another type may fail to
-            // parse.
-            return (int) (Double.parseDouble((String.valueOf(fObj)))- Double.parseDouble(String.valueOf(sObj)));
+            // The type is taken from the first value only, so a second value of another type may
+            // fail to parse.
+            return Double.compare(Double.parseDouble((String.valueOf(fObj))), Double.parseDouble(String.valueOf(sObj)));
         } else if (fObj instanceof Integer){
             return (int) (Integer.parseInt((String.valueOf(fObj)))- Integer.parseInt(String.valueOf(sObj)));
         } else if (fObj instanceof Long){
-            return (int) (Long.parseLong((String.valueOf(fObj)))- Long.parseLong(String.valueOf(sObj)));
+            return Long.compare(Long.parseLong((String.valueOf(fObj))), Long.parseLong(String.valueOf(sObj)));
         } else if (fObj instanceof Float){
-            return (int) (Float.parseFloat((String.valueOf(fObj)))- Float.parseFloat(String.valueOf(sObj)));
+            return Float.compare(Float.parseFloat((String.valueOf(fObj))), Float.parseFloat(String.valueOf(sObj)));
         } else {
             return ignoreCase ? String.valueOf(fObj).compareToIgnoreCase(String.valueOf(sObj)) : String.valueOf(fObj).compareTo(String.valueOf(sObj));
         }
