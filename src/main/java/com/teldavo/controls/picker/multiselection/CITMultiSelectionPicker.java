@@ -717,11 +717,12 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
      * needs escaping. Each token is first matched against indexList, then against dataList.
      */
     private void parseStaticData(final String data) {
-        // data must not be null. staticText is null until a receiver read or a setData call has
-        // filled it, and setData(JSONArray) and setData(List) pass it as is.
-        String[] dataSplit = data.split(separatorText == null ? "," : separatorText);
+        // A null data clears the selection. staticText is null until a receiver read or a setData
+        // call has filled it, and setData(JSONArray) and setData(List) pass it as is.
+        String[] dataSplit = data == null ? new String[0] : data.split(separatorText == null ? "," : separatorText);
         selectedDataMap.clear();
         selectedIndexMap.clear();
+        selectedDataObj.clear();
 
         if (indexList != null && dataList != null) {
             for (String index : dataSplit) {
@@ -735,8 +736,8 @@ public class CITMultiSelectionPicker extends Button implements View.OnClickListe
                     selectedDataMap.put(dataList.get(selectedIndex), true);
 
                     if (mapDataList != null) {
-                        // Matched objects are appended without clearing selectedDataObj first, so
-                        // parsing again adds duplicates to the earlier entries.
+                        // Matched objects are appended to selectedDataObj, which was cleared
+                        // above.
                         selectedDataObj.add(mapDataList.get(selectedIndex));
                     }
 
