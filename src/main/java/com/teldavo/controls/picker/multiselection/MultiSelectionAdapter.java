@@ -225,13 +225,13 @@ class MultiSelectionAdapter extends BaseAdapter implements View.OnClickListener
 		}
 		if(data!= null && !data.isEmpty())
 		{
-			// data is indexed by the filtered position, so it lines up with the rows only while no
-			// filter is active.
-			if(selectedDataObj.contains(data.get(position)))
+			// data is indexed by the unfiltered position, found from the row's key.
+			final int dataPos = listIndex.indexOf(name);
+			if(selectedDataObj.contains(data.get(dataPos)))
 			{
-				selectedDataObj.remove(data.get(position));
+				selectedDataObj.remove(data.get(dataPos));
 			}else {
-				selectedDataObj.add(data.get(position));
+				selectedDataObj.add(data.get(dataPos));
 			}
 		}
 
