@@ -114,7 +114,7 @@ public class HBCustomPickerView extends CITSingleSelectionPicker implements ICom
 
     @Override
     public HBControlCommonDetails getCommonHbControlDetails() {
-        return this.clsCommonHbControlDetails;
+        return super.getCommonHbControlDetails();
     }
 
     @Override
@@ -464,8 +464,8 @@ public class HBCustomPickerView extends CITSingleSelectionPicker implements ICom
         // The click payload holds the tapped row's item when the picker is inside a list, and is
         // empty otherwise.
         ArrayList<Object> data = new ArrayList<>();
-        CITControl citControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
-        if (!CITActivity.isEmpty(citControl.getListViewId())) {
+        CITControl citControl = citCoreFragment != null ? citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText()) : null;
+        if (citControl != null && !CITActivity.isEmpty(citControl.getListViewId())) {
             CITControl listViewControl = citCoreFragment.findControlByID(citControl.getListViewId());
             if (listViewControl.getControlAsObject() instanceof IListCollectionControlWork) {
                 IListCollectionControlWork listCollectionControl = (IListCollectionControlWork) listViewControl.getControlAsObject();

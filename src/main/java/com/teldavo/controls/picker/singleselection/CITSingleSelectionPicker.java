@@ -449,6 +449,7 @@ public class CITSingleSelectionPicker extends Button implements View.OnClickList
 		try {
 			this.citCoreActivity = citCoreActivity;
 			this.citCoreFragment = citCoreFragment;
+			this.context = citCoreActivity.getContextCIT();
 			// Font and receivers are resolved here because both lookups need the activity passed
 			// to init.
 			if (!CITActivity.isEmpty(hbTextFont)) {
@@ -980,10 +981,8 @@ public class CITSingleSelectionPicker extends Button implements View.OnClickList
 				}
 
 				boolean isListViewButtonFound = false;
-				// Assumes the fragment and the common details are set; a null citControl here
-				// throws.
-				CITControl citControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
-				if (!CITActivity.isEmpty(citControl.getListViewId())) {
+				CITControl citControl = citCoreFragment != null ? citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText()) : null;
+				if (citControl != null && !CITActivity.isEmpty(citControl.getListViewId())) {
 					CITControl listViewControl = citCoreFragment.findControlByID(citControl.getListViewId());
 					if (listViewControl.getControlAsObject() instanceof IListCollectionControlWork) {
 						IListCollectionControlWork iListCollectionControlWork = (IListCollectionControlWork) listViewControl.getControlAsObject();
@@ -1050,8 +1049,8 @@ public class CITSingleSelectionPicker extends Button implements View.OnClickList
 		}
 
 		// If the picker belongs to a list view button, take its data from the list view; otherwise read the receiver.
-		CITControl citControl = citCoreFragment.findControlByID(this.getCommonHbControlDetails().getControlIDText());
-		if (!CITActivity.isEmpty(citControl.getListViewId())) {
+		CITControl citControl = citCoreFragment != null ? citCoreFragment.findControlByID(this.getCommonHbControlDetails().getControlIDText()) : null;
+		if (citControl != null && !CITActivity.isEmpty(citControl.getListViewId())) {
 			CITControl listViewControl = citCoreFragment.findControlByID(citControl.getListViewId());
 			// Control type 107 is cast to CITListView, so the cast holds only for that type.
 			if (listViewControl.getIntControlTypeId() == 107) {
