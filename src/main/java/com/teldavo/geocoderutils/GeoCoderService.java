@@ -52,6 +52,9 @@ public class GeoCoderService extends IntentService {
     @Override
     public void onHandleIntent(final Intent intent) {
         boolean isSuccess = false;
+        country = state = city = postal_code = address = "";
+        latitude = longitude = 0.0 + "";
+        latitude_ = longitude_ = srcLatitude = srcLongitude = destLatitude = destLongitude = 0;
         // May be null, in which case deliverData sends nothing.
         mAddressReceiver = intent.getParcelableExtra("address_receiver");
         // Missing "conversion" gives -1, which skips all lookups and reports failure with default
