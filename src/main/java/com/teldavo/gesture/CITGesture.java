@@ -113,7 +113,7 @@ public class CITGesture implements View.OnTouchListener {
     /**
      * The list of pointers found on the screen, and their information.
      */
-    private ArrayList<Pointer> mPointers;
+    private ArrayList<Pointer> mPointers = new ArrayList<Pointer>();
     /**
      * Distance in pixels that a pointer may move and still count as a tap.
      */
@@ -365,8 +365,10 @@ public class CITGesture implements View.OnTouchListener {
         float x = motion.getX(index);
         float y = motion.getY(index);
 
-        // The list is rebuilt on every event, so pointers from earlier events are not kept.
-        mPointers = new ArrayList<Pointer>();
+        // The list is rebuilt on each first down, so pointers from earlier gestures are not kept.
+        if (motion.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mPointers = new ArrayList<Pointer>();
+        }
         switch (motion.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
