@@ -105,15 +105,18 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
                 copyDataBaseFromAssets();
             } catch (IOException e) {
-                // A failed copy is only printed. The caller then opens whatever empty or partial
-                // file is left.
+                // A failed copy removes the empty or partial file and is raised, so the caller
+                // does not open it and the next run copies again.
                 e.printStackTrace();
+                new File(DB_PATH + dbName).delete();
+                throw new RuntimeException("Copying the database from assets failed", e);
             }
         }
     }
 
     public void forceCopyDbFromAssets() {
         try {
+            close();
             String outFileName = DB_PATH + dbName;
             File file = new File(outFileName);
             // The old file is removed first, so the asset copy starts from a fresh file rather
@@ -121,9 +124,10 @@ public class DBHelper extends SQLiteOpenHelper {
             if (file.exists()) {
                 file.delete();
             }
-            // Opens the database only to recreate the folder and file, and leaves it open while
-            // the copy runs.
+            // Opens the database only to recreate the folder and file, and closes it before the
+            // copy runs.
             getReadableDatabase();
+            close();
 
             copyDataBaseFromAssets();
 

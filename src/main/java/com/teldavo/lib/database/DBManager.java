@@ -169,8 +169,8 @@ public class DBManager {
             if (dbHelper != null) {
                 dbHelper.forceCopyDbFromAssets();
 
-                // The old handle is closed only after the file has been replaced. The helper's
-                // writable handle is then reopened on the new file.
+                // The helper has already closed the old handle; the writable handle is reopened
+                // on the new file.
                 if (null != db) {
                     db.close();
                 }
