@@ -58,14 +58,16 @@ public class DBManager {
                     dataResponseModel = getSuccessDetails(dataResponseModel, "-1", "Data not inserted", "0");
                 }
                 cDataListForSelect = new ArrayList<Object>();
-                // The statement is run a second time through rawQuery, and this result replaces
-                // the one from execSQL. rawQuery's cursor is never read.
-                try {
-                    db.rawQuery(query, null);
-                    dataResponseModel = getSuccessDetails(dataResponseModel, "1", "Updated successfully!", "1");
-                } catch (SQLException ex) {
-                    dataResponseModel = getSuccessDetails(dataResponseModel, "-1", "Error occurred on updating record" + ex.getMessage(), "0");
-                    ex.printStackTrace();
+                // After a successful execSQL the statement is passed again through rawQuery, and
+                // this result replaces the one from execSQL. rawQuery's cursor is never read.
+                if (instertedID >= 0) {
+                    try {
+                        db.rawQuery(query, null);
+                        dataResponseModel = getSuccessDetails(dataResponseModel, "1", "Updated successfully!", "1");
+                    } catch (SQLException ex) {
+                        dataResponseModel = getSuccessDetails(dataResponseModel, "-1", "Error occurred on updating record" + ex.getMessage(), "0");
+                        ex.printStackTrace();
+                    }
                 }
             }
         }
@@ -125,9 +127,9 @@ public class DBManager {
                                     value = "";
                                     break;
                                 case Cursor.FIELD_TYPE_INTEGER:
-                                    // getInt truncates values wider than 32 bits. For example,
-                                    // 5000000000 does not come back as 5000000000.
-                                    value = cursor.getInt(i) + "";
+                                    // getLong keeps values wider than 32 bits. For example,
+                                    // 5000000000 comes back as 5000000000.
+                                    value = cursor.getLong(i) + "";
                                     break;
                                 case Cursor.FIELD_TYPE_FLOAT:
                                     value = cursor.getFloat(i) + "";
@@ -226,11 +228,16 @@ public class DBManager {
             if (list != null && list.size() > 0) {
                 db.beginTransaction();
                 for (ContentValues values : list) {
-                    // A failed insert returns -1 but does not throw, so the transaction still
-                    // commits. Only the last row's id decides the reported status.
+                    // A failed insert returns -1 but does not throw. The loop stops at that row
+                    // and the transaction is not marked successful, so it is rolled back.
                     instertedID = db.insert(tableName, null, values);
+                    if (instertedID < 0) {
+                        break;
+                    }
                 }
-                db.setTransactionSuccessful();
+                if (instertedID >= 0) {
+                    db.setTransactionSuccessful();
+                }
                 // endTransaction is outside a finally block. If an insert throws, the transaction
                 // is left open on this connection.
                 db.endTransaction();
@@ -268,11 +275,13 @@ public class DBManager {
                 for (ContentValues values : list) {
                     for (int i = 0; i < len; i++) {
                         final String colName = keys.get(i);
-                        // A key missing from a row leaves its parameter bound to the previous
-                        // row's value. Parameters are 1-based and follow the order of keys. For
-                        // example, keys [a, b] fill ?1 and ?2.
+                        // A key missing from a row binds its parameter to NULL. Parameters are
+                        // 1-based and follow the order of keys. For example, keys [a, b] fill
+                        // ?1 and ?2.
                         if (values.containsKey(colName)) {
                             statement.bindString(i + 1, values.getAsString(colName));
+                        } else {
+                            statement.bindNull(i + 1);
                         }
                     }
                     // The statement is run and its bindings are kept for the next row. A null
