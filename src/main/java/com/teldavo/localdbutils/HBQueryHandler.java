@@ -154,7 +154,7 @@ public class HBQueryHandler {
                 case BW:
                 case LIS:
                     builder.append(" LIKE '");
-                    builder.append(value);
+                    builder.append(addQuote ? value.replace("'", "''") : value);
                     builder.append("%%'");
                     return builder.toString();
 
@@ -164,7 +164,7 @@ public class HBQueryHandler {
                 case EW:
                 case LIE:
                     builder.append(" LIKE '%%");
-                    builder.append(value);
+                    builder.append(addQuote ? value.replace("'", "''") : value);
                     builder.append("'");
                     return builder.toString();
                 case LI:
@@ -181,7 +181,7 @@ public class HBQueryHandler {
                 case NOT_LIKE_START:
                 case NLS:
                     builder.append(" NOT LIKE '");
-                    builder.append(value);
+                    builder.append(addQuote ? value.replace("'", "''") : value);
                     builder.append("%%'");
                     return builder.toString();
 
@@ -189,7 +189,7 @@ public class HBQueryHandler {
                 case NLE:
                 case NOT_LIKE_END:
                     builder.append(" NOT LIKE '%%");
-                    builder.append(value);
+                    builder.append(addQuote ? value.replace("'", "''") : value);
                     builder.append("'");
                     return builder.toString();
 
@@ -199,7 +199,7 @@ public class HBQueryHandler {
                 case NLB:
                 case NOT_LIKE_BOTH:
                     builder.append(" NOT LIKE '%%");
-                    builder.append(value);
+                    builder.append(addQuote ? value.replace("'", "''") : value);
                     builder.append("%%'");
                     return builder.toString();
 
@@ -208,7 +208,7 @@ public class HBQueryHandler {
                 case LIB:
                 case LIKE_BOTH:
                     builder.append(" LIKE '%%");
-                    builder.append(value);
+                    builder.append(addQuote ? value.replace("'", "''") : value);
                     builder.append("%%'");
                     return builder.toString();
 
@@ -230,7 +230,7 @@ public class HBQueryHandler {
         }
         if (addQuote) {
             builder.append("'");
-            builder.append(value);
+            builder.append(value.replace("'", "''"));
             builder.append("'");
         } else {
             builder.append(value);
@@ -295,6 +295,7 @@ public class HBQueryHandler {
             } else {
                 LOGHB.i("QUERY", "Value not added " + param);
                 output.replace(startIndex, endIndex, "");
+                m = r.matcher(output);
             }
         }
 
@@ -339,7 +340,7 @@ public class HBQueryHandler {
             if (data.startsWith("'") || data.startsWith("\"")) {
                 return data;
             } else {
-                return "'" + data + "'";
+                return "'" + data.replace("'", "''") + "'";
             }
         }
         return "\"\"";
@@ -387,8 +388,8 @@ public class HBQueryHandler {
                     //Checking for value is Null
                     if (isSkip || (value != null && !"null".equalsIgnoreCase(value))) {
 
-                        //Not the first item, so the overall condition operator is added before it
-                        if (!(index <= 0 || index >= count)) {
+                        //Not the first added condition, so the overall condition operator is added before it
+                        if (selectString.length() > 0) {
                             selectString.append(" ");
                             if (!TextUtils.isEmpty(overallConditionOperator)) {
                                 selectString.append(overallConditionOperator);
@@ -465,6 +466,7 @@ public class HBQueryHandler {
 
 
                 //Group By ADD
+                boolean isGroupByAdded = false;
                 if (jsonFieldObject.has("group_field")) {
                     Object jsonGroupByObject = jsonFieldObject.get("group_field");
                     if (jsonGroupByObject instanceof JSONArray) {
@@ -473,7 +475,15 @@ public class HBQueryHandler {
                         if (!TextUtils.isEmpty(groupBy)) {
                             selectString.append(" ");
                             selectString.append(groupBy);
+                            isGroupByAdded = true;
                         }
+                    }
+                }
+                if (mainJsonObject.has("extra_group_by_condition")) {
+                    String extraCondition = mainJsonObject.getString("extra_group_by_condition");
+                    if (!TextUtils.isEmpty(extraCondition)) {
+                        selectString.append(isGroupByAdded ? " , " : " GROUP BY ");
+                        selectString.append(getQuery(extraCondition, mapLatestResponse));
                     }
                 }
 
@@ -502,13 +512,6 @@ public class HBQueryHandler {
                             selectString.append(" ");
                             selectString.append(orderByCondition);
                         }
-                    }
-                }
-                if (mainJsonObject.has("extra_group_by_condition")) {
-                    String extraCondition = mainJsonObject.getString("extra_group_by_condition");
-                    if (!TextUtils.isEmpty(extraCondition)) {
-                        selectString.append(" GROUP BY ");
-                        selectString.append(getQuery(extraCondition, mapLatestResponse));
                     }
                 }
                 if (mainJsonObject.has("extra_having_condition")) {
@@ -843,8 +846,8 @@ public class HBQueryHandler {
                         mapSetting.put("curr_page", pageIndex);
                         mapSetting.put("prev_page", pageIndex < 1 ? 0 : pageIndex - 1);
                         mapSetting.put("next_page", pageIndex < totalPages ? 1 : 0);
-                        sql = " LIMIT " + offset + " , " + recordLimit;
                     }
+                    sql = " LIMIT " + offset + " , " + recordLimit;
                 }
             }
 
@@ -1094,7 +1097,7 @@ public class HBQueryHandler {
                 updateStringBuilder.append(" ");
                 updateStringBuilder.append(whereCndition);
             }
-            if (mainJsonObject.has("extra_condition") && !mainJsonObject.isNull(mainJsonObject.getString("extra_condition")) && !TextUtils.isEmpty(mainJsonObject.getString("extra_condition"))) {
+            if (mainJsonObject.has("extra_condition") && !mainJsonObject.isNull("extra_condition") && !TextUtils.isEmpty(mainJsonObject.getString("extra_condition"))) {
                 String condition = getQuery(mainJsonObject.getString("extra_condition"), mapLatestResponse);
                 updateStringBuilder.append(TextUtils.isEmpty(whereCndition) ? " WHERE " + condition : " AND " + condition);
             }
@@ -1345,34 +1348,44 @@ public class HBQueryHandler {
         try {
             switch (operator) {
                 case EQ:
+                case EQUAL:
                     isMatched = value1.equalsIgnoreCase(value2);
                     break;
                 case NU:
+                case IS_NULL:
                     isMatched = TextUtils.isEmpty(value1);
                     break;
                 case NN:
+                case IS_NOT_NULL:
                     isMatched = !TextUtils.isEmpty(value1);
                     break;
                 case GT:
+                case GREATER_THAN:
                     isMatched = Float.parseFloat(value1) > Float.parseFloat(value2);
                     break;
 
                 case GE:
+                case GREATER_THAN_EQUAL:
                     isMatched = Float.parseFloat(value1) >= Float.parseFloat(value2);
                     break;
                 case LT:
+                case LESS_THEN:
                     isMatched = Float.parseFloat(value1) < Float.parseFloat(value2);
                     break;
 
                 case LE:
+                case LESS_THEN_EQUAL:
                     isMatched = Float.parseFloat(value1) <= Float.parseFloat(value2);
                     break;
                 case NE:
+                case NOT_EQUAL:
                     isMatched = !value1.equalsIgnoreCase(value2);
                     break;
 
 
                 case CN:// Contains
+                case CONTAINS_:
+                case LIKE_BOTH:
                     if (!TextUtils.isEmpty(value1)) {
                         isMatched = value1.contains(value2);
                     }
