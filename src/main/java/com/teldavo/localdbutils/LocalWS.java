@@ -87,12 +87,14 @@ public class LocalWS {
     private LinkedHashMap<String, LocalApiParams> mapApiParams;
 
     /**
-     * This returns a process-wide single instance. Any activity passed in after the first call is
-     * ignored, and the weak reference keeps the first activity.
+     * This returns a process-wide single instance. An activity passed in later is ignored while
+     * the weak reference still holds an activity, and replaces it once that one is gone.
      */
     public static LocalWS newInstance(CITCoreActivity activity) {
         if (localWS == null) {
             localWS = new LocalWS(activity);
+        } else if (localWS.activityWeakReference.get() == null) {
+            localWS.activityWeakReference = new WeakReference<>(activity);
         }
         return localWS;
     }
@@ -139,12 +141,14 @@ public class LocalWS {
         private Map<String, Object> mapInputParams;
         private DBManager db;
         public LocalApiParams apiParams;
+        private ILocalWsListner listener;
 
         public ExecuteLocalWs(final String datasourceUrl, final Map<String, Object> mapInputParams, DBManager db, final ILocalWsListner localWsListner, final String urlBase, LocalApiParams localApiParams) {
             this.datasourceUrl = datasourceUrl;
             this.remoteApibaseUrl = urlBase;
             this.mapInputParams = mapInputParams;
             LocalWS.this.localWsListner = localWsListner;
+            this.listener = localWsListner;
             this.db = db;
             this.apiParams = localApiParams;
         }
@@ -199,8 +203,8 @@ public class LocalWS {
                     return;
                 }
             }
-            if (null != LocalWS.this.localWsListner) {
-                LocalWS.this.localWsListner.onLocalWsCallback(apiParams.strDataSourceKey, datasourceUrl, pbResponse.listData, pbResponse.response, apiParams.clsControlWidget, actionEvents, mapApiParams.get(datasourceUrl));
+            if (null != listener) {
+                listener.onLocalWsCallback(apiParams.strDataSourceKey, datasourceUrl, pbResponse.listData, pbResponse.response, apiParams.clsControlWidget, apiParams.actionEvents, apiParams);
             }
         }
 
@@ -847,8 +851,8 @@ public class LocalWS {
 
     private String getFinalUrl(String webServiceJSONObjectName) {
         if ((!TextUtils.isEmpty(webServiceJSONObjectName)) &&
-                ((!URLUtil.isHttpsUrl(webServiceJSONObjectName)) ||
-                        (!URLUtil.isHttpUrl(this.datasourceUrl))))
+                ((!URLUtil.isHttpsUrl(webServiceJSONObjectName)) &&
+                        (!URLUtil.isHttpUrl(webServiceJSONObjectName))))
             return this.remoteApibaseUrl + webServiceJSONObjectName;
         return webServiceJSONObjectName;
     }
@@ -925,10 +929,9 @@ public class LocalWS {
 
             if ((value instanceof String) || value instanceof JSONArray) {
                 try {
-                    // A String value is parsed as a JSON array. A JSONArray value fails the String
-                    // cast, throws ClassCastException, and is caught by the outer catch, which
-                    // logs it and ends the loop with no result stored.
-                    JSONArray jArray = new JSONArray((String) value);
+                    // A String value is parsed as a JSON array. A JSONArray value is used as it
+                    // is.
+                    JSONArray jArray = value instanceof JSONArray ? (JSONArray) value : new JSONArray((String) value);
                     if (null != jArray)
                         value = CommonUtils.toList((JSONArray) jArray);
                 } catch (JSONException e) {
@@ -984,9 +987,8 @@ public class LocalWS {
                     try {
                         JSONObject jCustom = new JSONObject(jSetting.optString("custom"));
                         if (null != jCustom) {
-                            // The step defaults to 0 when "counter" is absent. With a condition
-                            // that stays true, the while loop then never ends.
-                            thisIncrement = jCustom.optInt("counter", 0);
+                            // The step defaults to 1 when "counter" is absent.
+                            thisIncrement = jCustom.optInt("counter", thisIncrement);
                             JSONObject objPoint = new JSONObject(jCustom.optString("start_point"));
                             JSONObject eObhPoint = new JSONObject(jCustom.optString("end_point"));
 
