@@ -10,6 +10,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
@@ -43,7 +44,7 @@ public class AlarmHelper {
                     .putString("data", object != null ? object.toString() : null).putInt("repeat_type", repeatType)
                     .build();
             long delay = Math.max(0, calendar.getTimeInMillis() - System.currentTimeMillis());
-            WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(NotificationWorker.class)
+            WorkManager.getInstance(context).enqueueUniqueWork(requestCode, ExistingWorkPolicy.REPLACE, new OneTimeWorkRequest.Builder(NotificationWorker.class)
                     .setInitialDelay(delay, TimeUnit.MILLISECONDS).setInputData(data).addTag(requestCode).build());
             return true;
         } catch (Exception e) {
