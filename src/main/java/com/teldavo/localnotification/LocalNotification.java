@@ -132,7 +132,7 @@ public class LocalNotification {
                     JSONArray jsonArr = new JSONArray(jsonStrLocal);
                     JSONObject jsonObj = jsonArr.optJSONObject(8);
 
-                    boolean isTrue = true;
+                    boolean isTrue = "all".equalsIgnoreCase(matchStr);
 
                     if (jsonObj != null) {
 
@@ -156,8 +156,8 @@ public class LocalNotification {
 
                             strOprOne = jsonObj.optString(strOprOne);
                             // The operator name is upper-cased to match the enum constant. An
-                            // unknown name makes valueOf throw IllegalArgumentException, which the
-                            // JSONException catch does not handle.
+                            // unknown name makes valueOf throw IllegalArgumentException, which
+                            // skips this entry.
                             boolean isSatified = hbQueryHandler.isValidateCondition(HBQueryHandler.ConditionOperator.valueOf(stropr.toUpperCase(Locale.US)), strOprOne, strOprTwo);
                             if ("all".equalsIgnoreCase(matchStr)) {
 
@@ -171,8 +171,8 @@ public class LocalNotification {
                             } else {
 
                                 // In any-mode the last evaluated condition decides the result. If
-                                // every key is missing, isTrue stays true and the entry is
-                                // deleted.
+                                // every key is missing, isTrue stays false and the entry is
+                                // kept.
                                 if (("any".equalsIgnoreCase(matchStr) && isSatified) || (("Any One".equalsIgnoreCase(matchStr)) && isSatified)) {
                                     isTrue = true;
                                     break;
@@ -186,7 +186,7 @@ public class LocalNotification {
                             deleteIdSet.add(setKey);
                         }
                     }
-                } catch (JSONException jex) {
+                } catch (JSONException | IllegalArgumentException jex) {
                     jex.printStackTrace();
                 }
             }
