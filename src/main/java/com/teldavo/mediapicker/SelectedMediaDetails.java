@@ -71,8 +71,6 @@ public class SelectedMediaDetails implements Parcelable, Serializable {
      * the wrong bytes.
      */
     public SelectedMediaDetails(Parcel in) {
-        // Only the fields written to the parcel are restored here; every other field keeps its
-        // declared default after unparcelling.
         this.selectedMediaCount = in.readInt();
         this.selectedSingleFile = (File) in.readSerializable();
         // A fresh list is created because readList appends into the list it is given rather than
@@ -94,6 +92,11 @@ public class SelectedMediaDetails implements Parcelable, Serializable {
         // elements whose classes need the app loader may not be found.
         listResponseSelectedMedia = new ArrayList<>();
         in.readList(listResponseSelectedMedia, Object.class.getClassLoader());
+        this.mediaPickerType = in.readString();
+        this.imgQuality = in.readInt();
+        this.imageRequiredWidth = in.readInt();
+        this.imageRequiredHeight = in.readInt();
+        this.jsonFileArrayNames = in.readString();
     }
 
     @Override
@@ -260,6 +263,11 @@ public class SelectedMediaDetails implements Parcelable, Serializable {
         dest.writeByte(this.localResourceImage ? (byte) 1 : (byte) 0);
         dest.writeString(this.selectedImageData);
         dest.writeList(this.listResponseSelectedMedia);
+        dest.writeString(this.mediaPickerType);
+        dest.writeInt(this.imgQuality);
+        dest.writeInt(this.imageRequiredWidth);
+        dest.writeInt(this.imageRequiredHeight);
+        dest.writeString(this.jsonFileArrayNames);
     }
 
     /**
