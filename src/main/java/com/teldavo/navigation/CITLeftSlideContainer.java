@@ -20,8 +20,8 @@ public class CITLeftSlideContainer extends CITFragment {
     private INavigationCIT navigationCIT;
     private boolean isActivate = false;
     /**
-     * Shadows the parent's field; the overridden setter writes here while getLeftSlidePanelDetails
-     * still reads the parent's copy.
+     * Shadows the parent's field; the overridden setter writes here and getLeftSlidePanelDetails
+     * reads it from here.
      */
     private CITSlidePanelDetails citLeftSlidePanelDetails;
     private CITFragment customLeftSlideFragment;
@@ -29,7 +29,7 @@ public class CITLeftSlideContainer extends CITFragment {
     @Nullable
     @Override
     public CITSlidePanelDetails getLeftSlidePanelDetails() {
-        return super.getLeftSlidePanelDetails();
+        return citLeftSlidePanelDetails;
     }
 
     @Nullable
