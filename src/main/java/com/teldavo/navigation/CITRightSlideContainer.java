@@ -20,7 +20,7 @@ public class CITRightSlideContainer extends CITFragment {
     private INavigationCIT navigationCIT;
     private boolean isActivate = false;
     /**
-     * Shadows the parent's field; the getter override still returns the parent's value.
+     * Shadows the parent's field; the getter override returns this value.
      */
     private CITSlidePanelDetails citRightSlidePanelDetails;
     private CITFragment customRightSlideFragment;
@@ -28,7 +28,7 @@ public class CITRightSlideContainer extends CITFragment {
     @Nullable
     @Override
     public CITSlidePanelDetails getRightSlidePanelDetails() {
-        return super.getRightSlidePanelDetails();
+        return citRightSlidePanelDetails;
     }
 
     @Nullable
