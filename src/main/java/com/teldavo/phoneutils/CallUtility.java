@@ -62,9 +62,8 @@ public class CallUtility {
                                             String request,
                                             CharSequence response) {
 
-                                        // Responses and failures go only to the default handlers,
-                                        // so the caller is never told the result.
-                                        super.onReceiveUssdResponse(telephonyManager, request, response);
+                                        // Responses and failures are shown to the user in an alert.
+                                        showAlert(String.valueOf(response));
 
                                     }
 
@@ -73,7 +72,7 @@ public class CallUtility {
                                             final TelephonyManager telephonyManager,
                                             String request, int failureCode) {
 
-                                        super.onReceiveUssdResponseFailed(telephonyManager, request, failureCode);
+                                        showAlert("USSD request failed: " + failureCode);
 
                                     }
 
