@@ -375,6 +375,15 @@ public class Alarm {
 
 				calendar.setTimeInMillis(lastTime);
 
+				// A trigger before the last run is moved onto the date of the last run, keeping its
+				// hour and minute, so the day offset below applies from that date.
+				if (actualTime < lastTime) {
+					Calendar trigger = Calendar.getInstance();
+					trigger.setTimeInMillis(actualTime);
+					trigger.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+					actualTime = trigger.getTimeInMillis();
+				}
+
 				// Find the next selected weekday, starting from the day of the last run
 				int currDay = calendar.get(Calendar.DAY_OF_WEEK);
 				int addDays = 0;
@@ -429,7 +438,7 @@ public class Alarm {
 		SharedPreferenceUtils.setPreference(context, "pref_is_snooze_" + requestCode, false);
 		SharedPreferenceUtils.setPreference(context, "pref_snooze_count_" + requestCode, 0);
 
-		if (!days.isEmpty()) {
+		if (days != null && !days.isEmpty()) {
 			// A fire count below the number of selected days means the current week's days are not
 			// all done yet, so the next one is scheduled.
 			if (days.size() != count) {
