@@ -2,6 +2,7 @@ package com.teldavo.reminder;
 
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -42,8 +43,9 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
             try {
                 // The catch takes Error as well, so a failed create (which can return null) ends
                 // up here instead of crashing the screen.
-                mediaPlayer = MediaPlayer.create(this, defaultSoundUri);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer = MediaPlayer.create(this, defaultSoundUri, null,
+                        new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_ALARM).build(),
+                        ((AudioManager) getSystemService(AUDIO_SERVICE)).generateAudioSessionId());
                 // This listener does not fire for a player that create() has already prepared, so
                 // the start() below is the call that plays.
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -106,7 +108,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
                 // setDataSource has already taken the descriptor, so closing it here does not stop
                 // playback.
                 descriptor.close();
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 mediaPlayer.setLooping(true);
