@@ -108,10 +108,18 @@ done
 asset_args=(-A "$WORK/assets")
 extra=$( { printf "%s\n" "${pkgs[@]}"; tr ":" "\n" <<<"$EXTRA_PKGS"; } | awk 'NF && !seen[$0]++' | paste -sd: -)
 
+# androidx.core >= 1.7 names android:attr/lStar (API 31), which Debian's framework-res lacks:
+# a one-attribute framework piece gives it its platform id
+mkdir -p "$WORK/lstar/res/values"
+echo '<manifest package="android"/>' > "$WORK/lstar/AndroidManifest.xml"
+echo '<resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>' \
+  > "$WORK/lstar/res/values/attrs.xml"
+aapt package -f -x -M "$WORK/lstar/AndroidManifest.xml" -S "$WORK/lstar/res" -F "$WORK/lstar.apk"
+
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" "${res_args[@]}" "${asset_args[@]}" \
-  -I "$FRAMEWORK" \
+  -I "$FRAMEWORK" -I "$WORK/lstar.apk" \
   -J "$GEN" ${extra:+--extra-packages "$extra"} \
-  -F "$WORK/resources.ap_"
+  -F "$WORK/resources.ap_" 2> >(grep -v 'resource 0x01010647, entry index' >&2)
 
 echo "android-res.sh: $n main + $t test-only AARs; R for the app + ${#pkgs[@]} library packages; $(du -h "$WORK/resources.ap_" | cut -f1) resources.ap_"

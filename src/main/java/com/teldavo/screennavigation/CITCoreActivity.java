@@ -137,6 +137,10 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
      */
     private boolean appWithGCM = false;
     /**
+     * Whether the GCM receiver is currently registered by onStart
+     */
+    private boolean gcmReceiverRegistered = false;
+    /**
      * This public field receives the push notification when {@link CITCoreActivity#appWithGCM}
      * is true
      */
@@ -316,7 +320,8 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
             // get events from basic normal sdk
             String ACTION_GCM = String.format("%s.gcm.actions", getPackageName());
             IntentFilter actionFilter = new IntentFilter(ACTION_GCM);
-            if (Build.VERSION.SDK_INT >= 26) registerReceiver(gcmMessageReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(gcmMessageReceiver, actionFilter);
+            ContextCompat.registerReceiver(this, gcmMessageReceiver, actionFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            gcmReceiverRegistered = true;
 
         }
     }
@@ -355,11 +360,12 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
     @Override
     public void onStop() {
         super.onStop();
-        // Unregistration uses the same flag as onStart. The flag must not change between start and
-        // stop, or the register and unregister calls go out of balance.
-        if (isAppWithGCM()) {
+        // Unregistration only happens when onStart actually registered the receiver, so the
+        // register and unregister calls stay in balance.
+        if (gcmReceiverRegistered) {
             // un-register all events
             unregisterReceiver(gcmMessageReceiver);
+            gcmReceiverRegistered = false;
         }
     }
 
@@ -383,7 +389,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
         // When a panel is open, the back press goes to that panel's fragment and then still
         // reaches super.onBackPressed. Its return value is ignored. If neither side is a
         // CITCoreFragment, the press is swallowed.
-        if (getSlidingMenu() != null && getSlidingMenu().isMenuShowing()) {
+        if (getSlidingMenu() != null && getSlidingMenu().isMenuShowing() && !getSlidingMenu().isSecondaryMenuShowing()) {
             if (CITCoreFragment.class.isInstance(getLeftSideFragment()))
                 ((CITCoreFragment) getLeftSideFragment()).onDeviceBack();
             else if (CITCoreFragment.class.isInstance(getRightSideFragment()))
