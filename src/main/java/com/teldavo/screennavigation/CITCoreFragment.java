@@ -960,8 +960,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     if (LinkedHashMap.class.isInstance(value)) {
                         LinkedHashMap<String, Object> mapParams = (LinkedHashMap<String, Object>) value;
                         mapParams.put("selectedButtonIndex",strButtonIndex);
-                        mapParams.put("seletedButtonIndex",buttonIndex);
-                        mapParams.put("selectedButtonTitle",strButtonIndex);
+                        mapParams.put("seletedButtonIndex",strButtonIndex);
+                        mapParams.put("selectedButtonTitle",selectedValue);
                         inputParams.add(mapParams);
                     } else {
                         inputParams.add(value);
@@ -2737,8 +2737,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 if (!CITActivity.isEmpty(messageTextToProcessInFilter)) {
                     HBJSONParser citBridgeJsonParser = new HBJSONParser();
                     ArrayList<Object> filteredList = citBridgeJsonParser.parseData(messageTextToProcessInFilter);
-                    if (LinkedHashMap.class.isInstance(filteredList)) {
-                        eventParams = CommonUtils.mergeData(eventParams, (LinkedHashMap) (Object) filteredList);
+                    if (filteredList != null && !filteredList.isEmpty() && LinkedHashMap.class.isInstance(filteredList.get(0))) {
+                        eventParams = CommonUtils.mergeData(eventParams, (LinkedHashMap) filteredList.get(0));
                     }
                 }
 
