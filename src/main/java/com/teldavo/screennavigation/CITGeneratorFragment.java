@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import android.os.Build;
 import androidx.fragment.app.Fragment;
 
@@ -328,8 +329,8 @@ public class CITGeneratorFragment extends CITFragment {
                     String.format("%s.cit.locationupdate", getCitCoreActivity().getPackageName()));
             // Not exported, so only broadcasts from inside the app reach this receiver. It is
             // registered in onStart and removed in onStop.
-            if (Build.VERSION.SDK_INT >= 26) getCitCoreActivity().registerReceiver(locationReceiver, ilFilter,
-                    Context.RECEIVER_NOT_EXPORTED); else getCitCoreActivity().registerReceiver(locationReceiver, ilFilter);
+            ContextCompat.registerReceiver(getCitCoreActivity(), locationReceiver, ilFilter,
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
