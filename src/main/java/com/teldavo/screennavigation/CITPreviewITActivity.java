@@ -116,14 +116,15 @@ public class CITPreviewITActivity extends CITActivity implements ICITResource {
         CITCoreFragment citFragment = null;
         // The secondary (right) menu is checked before the primary (left) one, so when both report
         // showing, the right fragment is returned.
-        if (getSlidingMenu() != null && getSlidingMenu().isSecondaryMenuShowing() && getRightSideFragment() != null) {
+        if (getSlidingMenu() != null && getSlidingMenu().isSecondaryMenuShowing() && getRightSideFragment() instanceof CITCoreFragment) {
             citFragment = (CITCoreFragment) getRightSideFragment();
-        } else if (getSlidingMenu() != null && getSlidingMenu().isMenuShowing() && getLeftSideFragment() != null) {
+        } else if (getSlidingMenu() != null && getSlidingMenu().isMenuShowing() && getLeftSideFragment() instanceof CITCoreFragment) {
             citFragment = (CITCoreFragment) getLeftSideFragment();
         } else {
-            // Throws ClassCastException if the current fragment is not a CITCoreFragment. It may
-            // also be null.
-            citFragment = (CITCoreFragment) getCurrentFragment();
+            // Stays null if the current fragment is not a CITCoreFragment or is null.
+            if (getCurrentFragment() instanceof CITCoreFragment) {
+                citFragment = (CITCoreFragment) getCurrentFragment();
+            }
         }
         return citFragment;
     }
