@@ -53,8 +53,8 @@ public class PrevPageParcelable implements Parcelable {
 
     private void readFromParcel(Parcel in) {
 	// Reading must match the single writeValue in writeToParcel. The class loader passed in is the
-	// boot loader from Object.
-	this.setObjectValue(in.readValue(Object.class.getClassLoader()));
+	// app loader from this class.
+	this.setObjectValue(in.readValue(PrevPageParcelable.class.getClassLoader()));
     }
 
 }
