@@ -88,8 +88,8 @@ public abstract class ShaderHelper {
             }
             imagePaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             // centre-crop the bitmap into the view less the border
-            float inner = Math.max(1, Math.min(viewWidth, viewHeight) - 2 * borderWidth);
-            float scale = Math.max(inner / bitmap.getWidth(), inner / bitmap.getHeight());
+            float innerW = Math.max(1, viewWidth - 2 * borderWidth), innerH = Math.max(1, viewHeight - 2 * borderWidth);
+            float scale = Math.max(innerW / bitmap.getWidth(), innerH / bitmap.getHeight());
             float tx = (viewWidth - bitmap.getWidth() * scale) / 2f, ty = (viewHeight - bitmap.getHeight() * scale) / 2f;
             matrix.setScale(scale, scale);
             matrix.postTranslate(tx, ty);
