@@ -100,7 +100,7 @@ public class CITResourceUtils {
 
 		Drawable normalState = null;
 		Drawable checkedState = null;
-		ColorDrawable pressedState = null;
+		Drawable pressedState = null;
 
 		// A positive radius or stroke needs a GradientDrawable; otherwise a flat ColorDrawable is
 		// enough.
@@ -112,11 +112,9 @@ public class CITResourceUtils {
 						solidColor, dashWidth, dashGap);
 			}
 
-			// The pressed shape replaces the checked shape and pressedState stays null, so on this
-			// path the two pressed entries below are never added.
+			// A pressed color gets its own shape, used by the pressed entries below.
 			if (!CITActivity.isEmpty(pressedColor)) {
-				pressedState = null;
-				checkedState = getShape(cornerRadius, pressedColor, strokeWidth,
+				pressedState = getShape(cornerRadius, pressedColor, strokeWidth,
 						solidColor, dashWidth, dashGap);
 			}
 
@@ -257,7 +255,7 @@ public class CITResourceUtils {
 
 		Drawable normalState = null;
 		Drawable checkedState = null;
-		ColorDrawable pressedState = null;
+		Drawable pressedState = null;
 
 		// Shapes are built only when a corner radius or stroke is requested; the flat-color branch
 		// ignores solidColor and the dash values.
@@ -271,11 +269,9 @@ public class CITResourceUtils {
 						solidColor, dashWidth, dashGap);
 			}
 
-			// The pressed color overwrites the checked shape, so on the shape path a pressed color
-			// replaces the checked look.
+			// A pressed color gets its own shape, used by the pressed entries below.
 			if (!CITActivity.isEmpty(pressedColor)) {
-				pressedState = null;
-				checkedState = getShape(cornerRadius, pressedColor, strokeWidth,
+				pressedState = getShape(cornerRadius, pressedColor, strokeWidth,
 						solidColor, dashWidth, dashGap);
 			}
 
