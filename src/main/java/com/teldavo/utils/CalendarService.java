@@ -72,7 +72,7 @@ public class CalendarService {
                     .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDateTime)
                     .putExtra(CalendarContract.Events.TITLE,subject)
                     .putExtra(CalendarContract.Events.EVENT_LOCATION,TextUtils.isEmpty(location)?"":location)
-                    .putExtra(CalendarContract.Events.EVENT_TIMEZONE,TimeZone.getDefault().getDisplayName())
+                    .putExtra(CalendarContract.Events.EVENT_TIMEZONE,TimeZone.getDefault().getID())
                     .putExtra(CalendarContract.Events.DESCRIPTION , TextUtils.isEmpty(description)?"":description )
                     .putExtra(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_PRIVATE)
                     .putExtra(CalendarContract.Events.SELF_ATTENDEE_STATUS , CalendarContract.Events.STATUS_CONFIRMED)
