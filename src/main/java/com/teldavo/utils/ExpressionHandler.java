@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.teldavo.navigation.CITActivity;
 import com.renmetra.lib.config.exception.LOGHB;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -190,7 +191,7 @@ public class ExpressionHandler {
 				return String.valueOf(format.format(Double
 						.parseDouble(value)));
 			} else {
-				return String.valueOf(format.parse(value).intValue());
+				return String.valueOf(new BigDecimal(value).intValue());
 			}
 		} catch (Exception e) {
 			LOGHB.e("#getMathValue",
