@@ -96,10 +96,9 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                     // This is -1 when the server sends no Content-Length, which turns the
                     // percentage negative.
                     int totalSize = c.getContentLength();
-                    // Without a recognized content type the name is never built, so imageFile is
-                    // still the directory and the FileOutputStream on it fails.
-                    if (!TextUtils.isEmpty(ext)) {
-                        ext = "." + ext;
+                    // Without a recognized content type the name is built with no extension added.
+                    {
+                        ext = TextUtils.isEmpty(ext) ? "" : "." + ext;
                         String fName = URLUtil.guessFileName(url, null, c.getContentType());
                         if (TextUtils.isEmpty(fName))
                             fName = CommonUtils.getMD5(url);
@@ -135,9 +134,11 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                             output.write(data, 0, count);
                         }
                     } catch (Exception e) {
-                        // A read or write error keeps the partial file and still records it in
-                        // downloadedDetails; only the result string shows the failure.
+                        // A read or write error keeps the partial file, and downloadedDetails
+                        // reports the failure.
                         result = "" + e.getMessage();
+                        downloadedDetails.httpstatuscode = -1;
+                        downloadedDetails.responseMessage = "Error while downloading. " + result;
                     }
 
                     output.close();
