@@ -302,7 +302,7 @@ public class GeneratorHelper {
         if (data != null && mapControlWidget != null) {
             for (Map.Entry<String, Object> entry : data.entrySet()) {
                 CITControl control = mapControlWidget.get(entry.getKey());
-                if (control != null && control.getControlAsObject() instanceof ICommonControlWork)
+                if (control != null && entry.getValue() != null && control.getControlAsObject() instanceof ICommonControlWork)
                     ((ICommonControlWork) control.getControlAsObject()).setData(String.valueOf(entry.getValue()));
             }
         }
