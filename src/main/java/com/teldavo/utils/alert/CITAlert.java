@@ -483,13 +483,13 @@ public class CITAlert {
                                         // submit.
                                         Log.e("Input-->", inputBoxEmail.getText().toString());
                                         if (listener != null) {
-                                            // The third argument is the button view's id, not
-                                            // DialogInterface.BUTTON_POSITIVE as used elsewhere.
-                                            listener.onPerformClick(reQuestCode, buttonPositive, v.getId(), inputBoxEmail.getText().toString(), inputBoxPassword.getText().toString());
+                                            // The third argument is DialogInterface.BUTTON_POSITIVE,
+                                            // as used elsewhere.
+                                            listener.onPerformClick(reQuestCode, buttonPositive, DialogInterface.BUTTON_POSITIVE, inputBoxEmail.getText().toString(), inputBoxPassword.getText().toString());
                                         }
                                     } else {
                                         if (listener != null) {
-                                            listener.onPerformClick(reQuestCode, buttonPositive, v.getId(), inputBoxEmail.getText().toString(), inputBoxPassword.getText().toString());
+                                            listener.onPerformClick(reQuestCode, buttonPositive, DialogInterface.BUTTON_POSITIVE, inputBoxEmail.getText().toString(), inputBoxPassword.getText().toString());
                                         }
                                     }
                                     dialog.dismiss();
