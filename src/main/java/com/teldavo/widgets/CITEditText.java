@@ -49,6 +49,10 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
      ****/
     private static final String LOG = CITEditText.class.getName();
 
+    public CITEditText(Context context) {
+        super(context, null);
+    }
+
     private boolean secureTextEntry;
 
     private String hbRestrictions;
@@ -57,7 +61,7 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
     private HBControlCommonDetails clsCommonHbControlDetails;
     public IEditListener iEditListener;
 
-    private CommonUtils commonUtils;
+    private CommonUtils commonUtils = new CommonUtils();
 
     private ControlCommonUtils controlCommonUtils;
 
