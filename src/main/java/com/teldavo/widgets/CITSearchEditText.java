@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,16 @@ public class CITSearchEditText extends EditText implements CITFocusListner {
 		// Passing a null context to the EditText constructor fails, so this constructor cannot
 		// build a usable view.
 		super(null);
+	}
+
+	public CITSearchEditText(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public CITSearchEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
 	private CITSearchBar searchBar;
