@@ -211,6 +211,8 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
         }
         if (holder instanceof CellViewHolder) {
             final SwipeLayout itemLayout = (SwipeLayout) holder.itemView;
+            int cellViewType = holder.getItemViewType();
+            cellControlDetails = mapCellsDetails.get(cellViewType > 0 ? cellViewType : mContext.getResources().getIdentifier(mCellViewName, "layout", packageName));
 
             checkAndSetOddEvenTableCellBackground(itemLayout, position);
 
@@ -660,7 +662,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     private void getFooterViewControlsFromXML() {
         if (!CITActivity.isEmpty(footerViewId)) {
-            int footerId = mContext.getResources().getIdentifier(footerViewId, "layout", packageName);
+            int footerId = mContext.getResources().getIdentifier(footerViewId.toLowerCase(), "layout", packageName);
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View mFooterView = inflater.inflate(footerId, null, false);
             // The footer's key-to-data-source is read from the inflated layout and handed to the
@@ -890,6 +892,10 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
         return headerViewData;
     }
 
+    public Object getFooterViewData() {
+        return footerViewData;
+    }
+
     @Override
     public int getItemCount() {
         if (mListData != null)
@@ -1058,6 +1064,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
         this.mContext = mCITCoreActivity.getContextCIT();
         this.mCITCoreActivity = mCITCoreActivity;
         this.mCITCoreFragment = mCITCoreFragment;
+        this.clsCommonControlDetails = mCITExpandableListView.getCommonHbControlDetails();
         getTableSwipeDeleteEventConfiguration();
         getCellWillLoadConfigurationFromListView();
         getCellControlsFromXML();
