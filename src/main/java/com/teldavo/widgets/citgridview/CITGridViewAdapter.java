@@ -180,7 +180,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void getFooterViewControlsFromXML() {
         if (!CITActivity.isEmpty(footerViewId)) {
-            int iTableCellId = mContext.getResources().getIdentifier(footerViewId, "layout", mPackageName);
+            int iTableCellId = mContext.getResources().getIdentifier(footerViewId.toLowerCase(), "layout", mPackageName);
             //Load from XML
             View viewCell = LayoutInflater.from(mContext).inflate(iTableCellId, null, false);
             String keyToDataSource = HiddenConditionUtils.getKeyToDataSource(viewCell);
@@ -284,9 +284,9 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void setDataForDeleteButton(boolean checked, int pos) {
         // Getting selected Data from Current adapter
         LinkedHashMap mapData = (LinkedHashMap) mListData.get(pos);
-        // The displayed row is mapped back to its source row through "position/of/item" so the
-        // delete-button state is kept in both lists.
-        LinkedHashMap map = (LinkedHashMap) mCitGridView.getListCollectionData().get((Integer) mapData.get("position/of/item"));
+        // The displayed row is mapped back to its source row through "position/of/item"
+        // ("position/of/item/data" in sectioned mode) so the delete-button state is kept in both lists.
+        LinkedHashMap map = (LinkedHashMap) mCitGridView.getListCollectionData().get((Integer) mapData.get((mCitGridView.isSectionHeader() && !CITActivity.isEmpty(mCitGridView.getSectionKey())) ? "position/of/item/data" : "position/of/item"));
         map.put("deleteButtonPosition", checked);
         mapData.put("deleteButtonPosition", checked);
     }
@@ -750,6 +750,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     mCITCoreFragment.getScreenControlDetails().getAllControlHierarchy().putAll(cellControlDetails.getAllControlHierarchy());
                     return cellViewID;
                 }
+                cellControlDetails = mapCellsDetails.get(mContext.getResources().getIdentifier(mCellViewName, "layout", mPackageName));
             }
         }
         // Falls back to the default cell layout set through setCellViewName, and also covers a
@@ -794,7 +795,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View view = holder.itemView;
             GridSLM.LayoutParams lp = GridSLM.LayoutParams.from(view.getLayoutParams());
             lp.setFirstPosition(getSectionFirstPosition(position));
-            lp.setSlm(getItemViewType(position) != TYPE_CELL && getItemViewType(position) != TYPE_SECTION_HEADER ? LinearSLM.ID : GridSLM.ID);
+            lp.setSlm(getItemViewType(position) != TYPE_CELL && getItemViewType(position) <= 0 && getItemViewType(position) != TYPE_SECTION_HEADER ? LinearSLM.ID : GridSLM.ID);
             lp.setNumColumns(noOfColumns);
             if (holder instanceof SectionViewHolder) {
                 lp.setHeader(true);
@@ -831,7 +832,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (controlView instanceof ICommonControlWork) {
                         ICommonControlWork iCommonControlWork = (ICommonControlWork) controlView;
                         if (!HiddenConditionUtils.isViewGroupTypeControl(iCommonControlWork) && !CITActivity.isEmpty(iCommonControlWork.getKeyNameToData())) {
-                            iCommonControlWork.handleControlData(cellData, clsCommonControlDetails.getControlIDText(), true, "");
+                            iCommonControlWork.handleControlData(cellData, mCitGridView.getCommonHbControlDetails().getControlIDText(), true, "");
                         }
                         if (isCellControlHaveTheme && cellControlDetails.getMapThemeEnableControls().containsKey(control.getStrIdText())) {
                             mCITCoreFragment.applyThemeToControl(control.getStrIdText(), iCommonControlWork, normalTextColor, highlightedTextColor, selectedTextColor, backgroundColor, selectedBackgroundColor, borderColor);
@@ -894,7 +895,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (sectionCellControlDetails.isWithoutKeyToDataSource() && controlView instanceof ICommonControlWork) {
                         ICommonControlWork iCommonControlWork = (ICommonControlWork) controlView;
                         if (!HiddenConditionUtils.isViewGroupTypeControl(iCommonControlWork) && !CITActivity.isEmpty(iCommonControlWork.getKeyNameToData())) {
-                            iCommonControlWork.handleControlData(arrayShowSection, clsCommonControlDetails.getControlIDText(), true, "");
+                            iCommonControlWork.handleControlData(arrayShowSection, mCitGridView.getCommonHbControlDetails().getControlIDText(), true, "");
                         }
                     }
                     if (isSectionHaveTheme && sectionCellControlDetails.getMapThemeEnableControls().containsKey(control.getStrIdText()) && controlView instanceof ICommonControlWork) {
@@ -941,7 +942,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (headerViewControlDetails.isWithoutKeyToDataSource() && controlView instanceof ICommonControlWork) {
                     ICommonControlWork iCommonControlWork = (ICommonControlWork) controlView;
                     if (!HiddenConditionUtils.isViewGroupTypeControl(iCommonControlWork) && !CITActivity.isEmpty(iCommonControlWork.getKeyNameToData())) {
-                        iCommonControlWork.handleControlData(arrayHeader, clsCommonControlDetails.getControlIDText(), true, "");
+                        iCommonControlWork.handleControlData(arrayHeader, mCitGridView.getCommonHbControlDetails().getControlIDText(), true, "");
                     }
                 }
                 if (isHeaderHaveTheme && headerViewControlDetails.getMapThemeEnableControls().containsKey(control.getStrIdText()) && controlView instanceof ICommonControlWork) {
@@ -994,7 +995,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (footerViewControlDetails.isWithoutKeyToDataSource() && controlView instanceof ICommonControlWork) {
                     ICommonControlWork iCommonControlWork = (ICommonControlWork) controlView;
                     if (!HiddenConditionUtils.isViewGroupTypeControl(iCommonControlWork) && !CITActivity.isEmpty(iCommonControlWork.getKeyNameToData())) {
-                        iCommonControlWork.handleControlData(arrayFooter, clsCommonControlDetails.getControlIDText(), true, "");
+                        iCommonControlWork.handleControlData(arrayFooter, mCitGridView.getCommonHbControlDetails().getControlIDText(), true, "");
                     }
                 }
                 if (isFooterHaveTheme && footerViewControlDetails.getMapThemeEnableControls().containsKey(control.getStrIdText()) && controlView instanceof ICommonControlWork) {
@@ -1035,7 +1036,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 if (controlView instanceof ICommonControlWork) {
                     if (!CITActivity.isEmpty(control.getHbData())) {
-                        ((ICommonControlWork) controlView).handleControlData(arrayShowNoResults, clsCommonControlDetails.getControlIDText(), false, "");
+                        ((ICommonControlWork) controlView).handleControlData(arrayShowNoResults, mCitGridView.getCommonHbControlDetails().getControlIDText(), false, "");
                     }
                 }
                 control.setControlAsObject(controlView);
@@ -1192,6 +1193,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setEmptyView(View emptyView) {
         mEmptyView = emptyView;
+        this.emptyView = emptyView;
     }
 
     public void setFooterViewData(Object footerViewData) {
