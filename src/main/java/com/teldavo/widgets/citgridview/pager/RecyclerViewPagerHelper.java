@@ -33,10 +33,10 @@ public class RecyclerViewPagerHelper {
     }
 
     private void initCenterParentPosition() {
-        // The probe point is the center of the first slot. With width 1000 and two visible
-        // children it sits at left + 250.
-        mItemCenterPositionX = mRecyclerView.getLeft() + mRecyclerView.getWidth() / (mVisibleChildCount * 2);
-        mItemCenterPositionY = mRecyclerView.getTop() + mRecyclerView.getHeight() / (mVisibleChildCount * 2);
+        // The probe point is the center of the first slot, in the RecyclerView's own coordinates.
+        // With width 1000 and two visible children it sits at 250.
+        mItemCenterPositionX = mRecyclerView.getWidth() / (mVisibleChildCount * 2);
+        mItemCenterPositionY = mRecyclerView.getHeight() / (mVisibleChildCount * 2);
     }
 
     private void initSlidingThreshold() {
