@@ -35,9 +35,11 @@ public class CITListItemDecorator extends RecyclerView.ItemDecoration {
     // A divider is added below items of view type -9001 or whose "cit_cell_id" is non-zero.
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Unlike onDraw, no -1 check is made here, so a view with no adapter position reaches
-        // get(-1).
+        // As in onDraw, a view with no adapter position (-1) gets no divider space.
         int position = parent.getChildAdapterPosition(view);
+        if (position == -1) {
+            return;
+        }
         boolean shouldAddSpace = false;
         if (parent.getAdapter() instanceof CITListViewAdapter) {
             CITListViewAdapter adapter = (CITListViewAdapter) parent.getAdapter();
