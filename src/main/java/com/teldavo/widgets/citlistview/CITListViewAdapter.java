@@ -195,7 +195,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (CITActivity.isEmpty(footerViewId)) {
             return;
         }
-        int footerViewId = mContext.getResources().getIdentifier(this.footerViewId, "layout", packageName);
+        int footerViewId = mContext.getResources().getIdentifier(this.footerViewId.toLowerCase(), "layout", packageName);
         LayoutInflater _inflater = LayoutInflater.from(mContext);
         View footerViewSetup = _inflater.inflate(footerViewId, null, false);
         // fetch the scope for bindable control
@@ -272,8 +272,8 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (cellLayoutViewId != null && cellLayoutViewId != 0) {
                 // The positive return value is a layout resource id taken from the item's
                 // "cit_cell_id". This call also repoints cellControlDetails at that layout's
-                // cached controls, so onBindViewHolder reads whichever details the most recent
-                // type lookup selected. Any layout id stored in "cit_cell_id" must already be in
+                // cached controls, while onBindViewHolder looks the details up again from the
+                // holder's view type. Any layout id stored in "cit_cell_id" must already be in
                 // mapCellsDetails, filled by getCellControlsFromXML or updateCellWillLoadControls.
                 cellControlDetails = mapCellsDetails.get(cellLayoutViewId);
                 mCITCoreFragment.getScreenControlDetails().getAllControlHierarchy().putAll(cellControlDetails.getAllControlHierarchy());
@@ -423,7 +423,9 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ArrayList<Object> aCellLoadData = new ArrayList<Object>();
             aCellLoadData.add(hmCellLoadData);
 
-            ControlDetails controlDetails = cellControlDetails;
+            int cellViewType = viewHolder.getItemViewType();
+            ControlDetails controlDetails = mapCellsDetails.get(cellViewType > 0 ? cellViewType
+                    : mContext.getResources().getIdentifier(mCellViewName, "layout", packageName));
             boolean isWithoutKeyToDataSource = controlDetails.isWithoutKeyToDataSource();
             // Without a data-source key, each non-container control that has its own data key is
             // bound one by one. Otherwise the cell root binds the whole map further down.
@@ -744,7 +746,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void checkAndSetOddEvenTableCellBackground(SwipeLayout swipeLayout, int position) {
 
-        if (mCITListView.ismEnableOddEvenTableCellBackground()) {
+        if (!mCITListView.ismEnableOddEvenTableCellBackground()) {
 
         } else if (mCITListView.getmOddNumberTableCellBackgroundColor() != -1 && mCITListView.getmEvenNumberTableCellBackgroundColor() != -1) {
             swipeLayout.setBackgroundColor(position % 2 != 0 ? mCITListView.getmOddNumberTableCellBackgroundColor() : mCITListView.getmEvenNumberTableCellBackgroundColor());
