@@ -39,6 +39,13 @@ public class RecyclerViewFastScroller extends LinearLayout {
             int offset = rv.computeVerticalScrollOffset();
             int range = rv.computeVerticalScrollRange() - rv.computeVerticalScrollExtent();
             setBubbleAndHandlePosition(range <= 0 ? 0 : height * (float) offset / range);
+            if (isIndexing && bubble != null && rv.getAdapter() instanceof FastScroller && rv.getChildCount() > 0) {
+                int position = rv.getChildAdapterPosition(rv.getChildAt(0));
+                if (position != RecyclerView.NO_POSITION) {
+                    bubble.setText(((FastScroller) rv.getAdapter()).getFastScrollText(position));
+                    bubble.setVisibility(VISIBLE);
+                }
+            }
         }
     };
 
