@@ -136,7 +136,7 @@ public class LayoutManager extends RecyclerView.LayoutManager implements Recycle
         for (RecyclerView.ViewHolder holder : new ArrayList<RecyclerView.ViewHolder>(recycler.getScrapList())) {
             recycler.recycleView(holder.itemView);
         }
-        return dy + shift;
+        return dy - shift;
     }
 
     /** Lays out the rows that cover the view from the anchor; returns how far it moved them back. */
