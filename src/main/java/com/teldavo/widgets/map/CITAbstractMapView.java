@@ -556,11 +556,12 @@ public abstract class CITAbstractMapView extends MapWrapperLayout
                     pendingStreetViewPos = lastStreetViewPos;
                 } else {
                     // Leaving the map clears the drawn markers and queues their data for the next
-                    // map. The markers map itself is kept.
+                    // map. The markers map is emptied, since its entries belong to the old map.
                     clearGoogleMap();
                     for (Map.Entry streetViewEntry : markers.entrySet()) {
                         pendingMarkers.add((CITMarker) streetViewEntry.getValue());
                     }
+                    markers.clear();
                 }
                 loadMapView(fragmentManager, changeToSupport);
             }
@@ -702,9 +703,9 @@ public abstract class CITAbstractMapView extends MapWrapperLayout
         // connected.
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         if (mLastLocation != null) {
-            if (shouldZoom) {
+            if (shouldZoom && getGoogleMap() != null) {
                 LatLng latLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
-                // This assumes the map is already loaded when the location arrives.
+                // The camera moves only when the map is already loaded when the location arrives.
                 getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
             }
             onLocationChanged(mLastLocation);
@@ -777,13 +778,16 @@ public abstract class CITAbstractMapView extends MapWrapperLayout
 
     public void removeAllMarker() {
         clearGoogleMap();
-        if (markers != null && markers.size() > 0)
-            for (Map.Entry<Marker, CITMarker> markerCITMarkerEntry : markers.entrySet()) {
+        if (markers != null && markers.size() > 0) {
+            ArrayList<CITMarker> previousMarkers = new ArrayList<>(markers.values());
+            markers.clear();
+            for (CITMarker citMarker : previousMarkers) {
                 // Markers that cannot be removed are drawn again through putMarker.
-                if (!markerCITMarkerEntry.getValue().isCanRemove()) {
-                    putMarker(markerCITMarkerEntry.getValue());
+                if (!citMarker.isCanRemove()) {
+                    putMarker(citMarker);
                 }
             }
+        }
     }
 
     public void setFragmentActivity(FragmentActivity fragmentActivity) {
