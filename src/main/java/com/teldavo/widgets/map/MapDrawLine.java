@@ -111,8 +111,7 @@ public class MapDrawLine {
     urlBuilder.append(getApiKey(context));
     Log.i("DirectionUrl", "urlBuilder: " + urlBuilder.toString());
 
-    return !TextUtils.isEmpty(urlBuilder.toString()) ? urlBuilder.substring(0,
-        urlBuilder.length() - 1) : "";
+    return !TextUtils.isEmpty(urlBuilder.toString()) ? urlBuilder.toString() : "";
   }
 
   private static Map<String, String> callDrawPath(LatLng origin, LatLng destination) {
@@ -145,8 +144,8 @@ public class MapDrawLine {
       int legsSize1 = legsList.size();
       for (int j = 0; j < legsSize1; j++) {
         List<MapPathData.Step> stepsList = legsList.get(j).getSteps();
-        if (stepsList.size() > 0) {
-          String encodedPolyline = stepsList.get(0).getPolyline();
+        for (MapPathData.Step step : stepsList) {
+          String encodedPolyline = step.getPolyline();
           List<LatLng> list = decodePolyline(encodedPolyline);
           int listSize1 = list.size();
           for (int k = 0; k < listSize1; k++) {
@@ -293,7 +292,9 @@ public class MapDrawLine {
           context.getPackageManager().getApplicationInfo(context.getPackageName(),
               PackageManager.GET_META_DATA);
       Bundle bundle = appInfo.metaData;
-      key = bundle.getString("cit.google.developer.key");
+      if (bundle != null) {
+        key = bundle.getString("cit.google.developer.key");
+      }
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
