@@ -293,6 +293,11 @@ public class Chat extends BaseFragment {
             chatAdapter.notifyItemInserted(position);
             chatRecyclerView.scrollToPosition(position);
 
+            // The send button stays disabled until displayTypingEffectForRegeneration finishes or
+            // the request fails.
+            aiIsResponding = true;
+            updateSendButtonStatus();
+
             // Fetch response from the API
             fetchResponseFromAPI(userInput, position, false);
 
@@ -301,9 +306,6 @@ public class Chat extends BaseFragment {
             suggestionsRecyclerView.setVisibility(View.GONE);
             mainView.findViewById(R.id.textViewSuggestionHeader).setVisibility(View.GONE);
             mainView.findViewById(R.id.imageViewBot).setVisibility(View.GONE);
-            // The send button stays disabled until displayTypingEffectForRegeneration finishes.
-            aiIsResponding = true;
-            updateSendButtonStatus();
         }
     }
 
@@ -529,6 +531,8 @@ public class Chat extends BaseFragment {
         // Check rate limit
         if (!canMakeRequest()) {
             Toast.makeText(mContext, "Limit exceeded! Try again later.", Toast.LENGTH_SHORT).show();
+            aiIsResponding = false;
+            updateSendButtonStatus();
         } else {
             // Initialize Firebase if it is not yet initialized
             if (FirebaseApp.getApps(mContext).isEmpty()) {
@@ -620,6 +624,8 @@ public class Chat extends BaseFragment {
                                                 currentMessage.setMessage("Failed to load response: " + e.getMessage());
                                                 chatAdapter.notifyItemChanged(position);
                                             }
+                                            aiIsResponding = false;
+                                            updateSendButtonStatus();
                                         });
                                     }
                                 }
@@ -704,6 +710,8 @@ public class Chat extends BaseFragment {
                                                         currentMessage.setMessage("Error parsing response: " + e.getMessage());
                                                         chatAdapter.notifyItemChanged(position);
                                                     }
+                                                    aiIsResponding = false;
+                                                    updateSendButtonStatus();
                                                 });
                                             }
                                         }
@@ -719,6 +727,8 @@ public class Chat extends BaseFragment {
                                                     currentMessage.setMessage("Failed to load response. Code: " + response.code());
                                                     chatAdapter.notifyItemChanged(position);
                                                 }
+                                                aiIsResponding = false;
+                                                updateSendButtonStatus();
                                             });
                                         }
                                     }
@@ -727,15 +737,21 @@ public class Chat extends BaseFragment {
                         }
                     })
                     .addOnFailureListener(e -> {
-                        // When no token can be obtained, position is used for both modes. In the
-                        // non-reply case it is the index where the typing row would have gone.
+                        // When no token can be obtained, the regenerated row at position shows the
+                        // error. In the non-reply case no typing row was added, so a toast is shown.
                         Log.e(TAG, "Failed to get App Check token", e);
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
-                                ChatMessage currentMessage = chatMessages.get(position);
-                                currentMessage.setTyping(false);
-                                currentMessage.setMessage("Failed to verify app integrity.");
-                                chatAdapter.notifyItemChanged(position);
+                                if (reply) {
+                                    ChatMessage currentMessage = chatMessages.get(position);
+                                    currentMessage.setTyping(false);
+                                    currentMessage.setMessage("Failed to verify app integrity.");
+                                    chatAdapter.notifyItemChanged(position);
+                                } else {
+                                    Toast.makeText(mContext, "Failed to verify app integrity.", Toast.LENGTH_SHORT).show();
+                                }
+                                aiIsResponding = false;
+                                updateSendButtonStatus();
                             });
                         }
                     });

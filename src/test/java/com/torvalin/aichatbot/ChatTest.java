@@ -147,6 +147,7 @@ public class ChatTest {
         assertEquals(7, chat.chatMessages.size());
         assertEquals("user", chat.chatMessages.get(6).getSender());
         assertEquals(3, activity.getSharedPreferences("API_RATE_LIMIT", 0).getStringSet("timestamps", null).size());
+        assertTrue(chat.mainView.findViewById(R.id.imageViewSend).isEnabled());
     }
 
     @Test
@@ -171,6 +172,8 @@ public class ChatTest {
             assertEquals("user", chat.chatMessages.get(0).getSender());
             assertEquals(1, chat.chatRecyclerView.getChildCount());
             assertEquals(1, store().getMessagesForSession(chat.currentSessionId).size());
+            AppHost.run(200);
+            assertTrue(chat.mainView.findViewById(R.id.imageViewSend).isEnabled());
         } finally {
             refusing.stop(0);
         }
