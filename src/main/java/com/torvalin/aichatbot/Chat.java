@@ -460,8 +460,8 @@ public class Chat extends BaseFragment {
                 if (index < fullResponse.length()) {
                     currentText.append(fullResponse.charAt(index));
                     botMessage.setMessage(currentText.toString()); // Update the actual message
-                    // The "typing" payload lets the adapter do a partial rebind instead of a full
-                    // one for each character.
+                    // The "typing" payload keeps the action icons hidden while the text is
+                    // revealed.
                     chatAdapter.notifyItemChanged(position, "typing");
 
                     // Scroll reliably

@@ -135,6 +135,23 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        onBindViewHolder(holder, position);
+        // A "typing" rebind comes from Chat's reveal; the actions stay hidden until Chat shows
+        // them at its end.
+        if (payloads.contains("typing") && holder instanceof BotViewHolder) {
+            BotViewHolder botViewHolder = (BotViewHolder) holder;
+            botViewHolder.regenerateButton.setVisibility(View.GONE);
+            botViewHolder.shareButton.setVisibility(View.GONE);
+            botViewHolder.regenerateIcon.setVisibility(View.GONE);
+            botViewHolder.shareIcon.setVisibility(View.GONE);
+            botViewHolder.thumbUpButton.setVisibility(View.GONE);
+            botViewHolder.thumbDownButton.setVisibility(View.GONE);
+            botViewHolder.reportButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ChatMessage chatMessage = chatMessages.get(position);
 
@@ -166,15 +183,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
 
-            // Holders are recycled, so every action control is hidden on each bind. Nothing in
-            // this method shows them again.
-            botViewHolder.regenerateButton.setVisibility(View.GONE);
-            botViewHolder.shareButton.setVisibility(View.GONE);
-            botViewHolder.regenerateIcon.setVisibility(View.GONE);
-            botViewHolder.shareIcon.setVisibility(View.GONE);
-            botViewHolder.thumbUpButton.setVisibility(View.GONE);
-            botViewHolder.thumbDownButton.setVisibility(View.GONE);
-            botViewHolder.reportButton.setVisibility(View.GONE);
+            // Holders are recycled, so every action control's visibility is set on each bind:
+            // hidden while the bot is typing, shown otherwise.
+            int actionVisibility = chatMessage.isTyping() ? View.GONE : View.VISIBLE;
+            botViewHolder.regenerateButton.setVisibility(actionVisibility);
+            botViewHolder.shareButton.setVisibility(actionVisibility);
+            botViewHolder.regenerateIcon.setVisibility(actionVisibility);
+            botViewHolder.shareIcon.setVisibility(actionVisibility);
+            botViewHolder.thumbUpButton.setVisibility(actionVisibility);
+            botViewHolder.thumbDownButton.setVisibility(actionVisibility);
+            botViewHolder.reportButton.setVisibility(actionVisibility);
 
             // While the bot is typing, show the Lottie typing indicator instead of text
             if (chatMessage.isTyping()) {

@@ -199,6 +199,8 @@ public class ChatTest {
         waitFor(() -> chat.chatMessages.size() == 2);
         assertEquals("How do plants grow?", shownText(chat, 0));
         assertEquals(answer, shownText(chat, 1));
+        View regenerate = chat.chatRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.regenerateText);
+        assertEquals(View.VISIBLE, regenerate.getVisibility());
 
         send(chat, "What is photosynthesis?");
         assertEquals(4, chat.chatMessages.size());
