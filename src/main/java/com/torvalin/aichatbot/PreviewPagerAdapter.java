@@ -126,6 +126,7 @@ public class PreviewPagerAdapter extends RecyclerView.Adapter<PreviewPagerAdapte
             holder.videoView.pause();
         }else{
             holder.videoView.start();
+            new Thread(() -> pollProgress(holder)).start();
         }
     }
 }
