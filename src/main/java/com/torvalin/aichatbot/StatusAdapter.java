@@ -139,9 +139,12 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             // Get the current item position from the ViewPager2
             int currentPosition = viewPager.getCurrentItem();
             DocumentFile file = statusFiles.get(currentPosition);
-            // The result is ignored, so the feedback dialog also appears when saving fails.
-            saveFileToPhotos(file);
-            showSaveFeedbackDialog(context);
+            // The feedback dialog appears only when saving succeeds.
+            if (saveFileToPhotos(file)) {
+                showSaveFeedbackDialog(context);
+            } else {
+                Toast.makeText(context, "Failed to save status.", Toast.LENGTH_SHORT).show();
+            }
 
         });
 
