@@ -139,7 +139,7 @@ public class Onboarding2 extends BaseFragment {
 		if (mainView != null) {
 			ViewGroup viewGroup = ((ViewGroup) (mainView.getParent()));
 			if (viewGroup != null)
-				viewGroup.removeAllViews();
+				viewGroup.removeView(mainView);
 		}
 	}
 

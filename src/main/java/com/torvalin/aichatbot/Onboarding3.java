@@ -141,7 +141,7 @@ public class Onboarding3 extends BaseFragment {
 		if (mainView != null) {
 			ViewGroup viewGroup = ((ViewGroup) (mainView.getParent()));
 			if (viewGroup != null)
-				viewGroup.removeAllViews();
+				viewGroup.removeView(mainView);
 		}
 	}
 

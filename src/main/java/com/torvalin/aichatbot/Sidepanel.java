@@ -221,8 +221,7 @@ public class Sidepanel extends BaseFragment {
 		if (this.mainView != null) {
 			ViewGroup parentViewGroup = (ViewGroup) this.mainView.getParent();
 			if (parentViewGroup != null) {
-				// This clears every child of the parent, not only this fragment's view.
-				parentViewGroup.removeAllViews();
+				parentViewGroup.removeView(this.mainView);
 			}
 		}
 	}

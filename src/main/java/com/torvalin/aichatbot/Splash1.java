@@ -216,7 +216,7 @@ public class Splash1 extends BaseFragment {
 		if (this.mainView != null) {
 			ViewGroup parentViewGroup = (ViewGroup) this.mainView.getParent();
 			if (parentViewGroup != null) {
-				parentViewGroup.removeAllViews();
+				parentViewGroup.removeView(this.mainView);
 			}
 		}
 	}

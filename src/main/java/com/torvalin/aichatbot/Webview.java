@@ -179,9 +179,7 @@ public class Webview extends BaseFragment
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if( null != parent)
             {
-                // This clears every child of the parent, not just mainView. Any sibling views in
-                // that container go too.
-                parent.removeAllViews();
+                parent.removeView(mainView);
             }
         }
     }

@@ -217,8 +217,8 @@ public class Welcome extends BaseFragment {
         super.onDestroyView();
         if (null != mainView) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
-            // This clears every child of the parent container, not only this fragment's view.
-            if (null != parent) parent.removeAllViews();
+            // Only this fragment's view is removed from the parent container.
+            if (null != parent) parent.removeView(mainView);
         }
     }
 
