@@ -3,6 +3,7 @@ package component.support;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.firebase.inject.Deferred$DeferredHandler;
+import com.google.firebase.inject.Provider;
 
 import java.util.List;
 
@@ -16,6 +17,11 @@ public final class RegistrarComponentsExtractor implements Deferred$DeferredHand
   public List processRegistrar(ComponentRegistrar registrar) {
     // Returns the registrar's own list as is.
     return registrar.getComponents();
+  }
+
+  @Override
+  public void handle(Provider provider) {
+    // Nothing to do when a deferred provider becomes available.
   }
 
   public static final RegistrarComponentsExtractor registrarProcessor = new RegistrarComponentsExtractor();
