@@ -2,7 +2,7 @@ package com.teldavo.screennavigation;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringUtil;
 import android.text.TextUtils;
 import android.view.View;
 import androidx.annotation.Nullable;
@@ -509,7 +509,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
 
     /**
      * Puts one value into postParams. A multiple media selection becomes one entry per file, keyed
-     * by a_2.f(mapKey, index) in map order. A single selection becomes one FileDetail.
+     * by StringUtil.numberedKey(mapKey, index) in map order. A single selection becomes one FileDetail.
      */
     public void addApiParams(LinkedHashMap<String, Object> postParams, String mapKey, Object mapValue) {
         if (SelectedMediaDetails.class.isInstance(mapValue)) {
@@ -518,7 +518,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 if (selectedMediaDetails.getMapFilesWithPrefix() != null && !selectedMediaDetails.getMapFilesWithPrefix().isEmpty()) {
                     int mapIndex = 0;
                     for (String fileServerMapping : selectedMediaDetails.getMapFilesWithPrefix().keySet()) {
-                        postParams.put(a_2.f(mapKey, mapIndex), selectedMediaDetails.getMapFilesWithPrefix().get(fileServerMapping));
+                        postParams.put(StringUtil.numberedKey(mapKey, mapIndex), selectedMediaDetails.getMapFilesWithPrefix().get(fileServerMapping));
                         mapIndex++;
                     }
                 }
@@ -579,7 +579,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         if (selectedMediaDetails.getMapFilesWithPrefix() != null && !selectedMediaDetails.getMapFilesWithPrefix().isEmpty()) {
                             int mapIndex = 0;
                             for (String fileServerMapping : selectedMediaDetails.getMapFilesWithPrefix().keySet()) {
-                                updatedPostParam.put(a_2.f(controlId, mapIndex), selectedMediaDetails.getMapFilesWithPrefix().get(fileServerMapping));
+                                updatedPostParam.put(StringUtil.numberedKey(controlId, mapIndex), selectedMediaDetails.getMapFilesWithPrefix().get(fileServerMapping));
                                 mapIndex++;
                             }
                         }

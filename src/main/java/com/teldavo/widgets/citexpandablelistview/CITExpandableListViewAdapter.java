@@ -2,7 +2,7 @@ package com.teldavo.widgets.citexpandablelistview;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringUtil;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -126,15 +126,15 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
             if (mListData.get(position) instanceof String) {
                 // String rows are matched against marker texts. A string matching no marker falls
                 // through to the map cast below and throws ClassCastException.
-                if (a_2.x(mListData, position, "header_type")) {
+                if (StringUtil.isItemOfType(mListData, position, "header_type")) {
                     return -9002;
-                } else if (a_2.x(mListData, position, "footer_type")) {
+                } else if (StringUtil.isItemOfType(mListData, position, "footer_type")) {
                     return -9003;
-                } else if (a_2.x(mListData, position, "page_tye") && interactionNeedForPageLoad) {
+                } else if (StringUtil.isItemOfType(mListData, position, "page_tye") && interactionNeedForPageLoad) {
                     return -9004;
-                } else if (a_2.x(mListData, position, "page_tye") && !interactionNeedForPageLoad) {
+                } else if (StringUtil.isItemOfType(mListData, position, "page_tye") && !interactionNeedForPageLoad) {
                     return -9005;
-                } else if (a_2.x(mListData, position, "empty_type")) {
+                } else if (StringUtil.isItemOfType(mListData, position, "empty_type")) {
                     return -9006;
                 }
             }
@@ -174,7 +174,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
             return 0;
 
         // For any other type of item returns the section of its group.
-        if (mListData.get(section) instanceof String && a_2.x(mListData, section, "header_type")) {
+        if (mListData.get(section) instanceof String && StringUtil.isItemOfType(mListData, section, "header_type")) {
             return 0;
         } else if (mListData.get(section) instanceof String) {
             if (isHeaderEnabled()) return lastSectionPosition + 1;
@@ -189,7 +189,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
      * Assumes the list is non-empty; an empty list throws here.
      */
     public boolean isHeaderEnabled() {
-        return mListData.get(0) instanceof String && a_2.x(mListData, 0, "header_type");
+        return mListData.get(0) instanceof String && StringUtil.isItemOfType(mListData, 0, "header_type");
     }
 
     /**

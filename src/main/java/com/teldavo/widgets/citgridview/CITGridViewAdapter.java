@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.support.v4.media.a_2;
+import android.support.v4.media.StringUtil;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -718,17 +718,17 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // to the map cast below and fails there.
         if (position > -1) {
             if (mListData.get(position) instanceof String) {
-                if (a_2.x(mListData, position, "header_type"))
+                if (StringUtil.isItemOfType(mListData, position, "header_type"))
                     return TYPE_HEADER;
-                else if (a_2.x(mListData, position, "footer_type"))
+                else if (StringUtil.isItemOfType(mListData, position, "footer_type"))
                     return TYPE_FOOTER;
-                else if (a_2.x(mListData, position, "page_tye")) {
+                else if (StringUtil.isItemOfType(mListData, position, "page_tye")) {
                     if (interactionNeedForPageLoad) {
                         return TYPE_PAGE_INTERACTIVE;
                     } else {
                         return TYPE_PAGE_NON_INTERACTIVE;
                     }
-                } else if (a_2.x(mListData, position, "empty_type")) {
+                } else if (StringUtil.isItemOfType(mListData, position, "empty_type")) {
                     return TYPE_EMPTY;
                 }
             }
@@ -767,7 +767,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!mCitGridView.isFixedHeader()) {
             return 0;
         } else {
-            if (mListData.get(position) instanceof String && a_2.x(mListData, position, "header_type")) {
+            if (mListData.get(position) instanceof String && StringUtil.isItemOfType(mListData, position, "header_type")) {
                 return 0;
             } else {
                 if (mListData.get(position) instanceof String) {
@@ -783,7 +783,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public boolean isHeaderEnabled() {
         // Assumes the list is not empty; an empty list throws here.
-        return (mListData.get(0) instanceof String && a_2.x(mListData, 0, "header_type"));
+        return (mListData.get(0) instanceof String && StringUtil.isItemOfType(mListData, 0, "header_type"));
     }
 
     @Override
@@ -880,7 +880,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 singleSelection(singleSelectionViewId, holder, position, mListData, mCitGridView.mSelection, multipleSelectionKey, mRecyclerView, citControl, arrayList);
                 multiSelection(multipleSelectionViewId, holder, position, mListData, mCitGridView.mSelection, multipleSelectionKey, mRecyclerView, citControl, arrayList);
             } catch (Exception e) {
-                LOGHB.d(CITListView.class.toString(), a_2.q("Exception Occurred ").append(e.toString()).toString());
+                LOGHB.d(CITListView.class.toString(), StringUtil.builderOf("Exception Occurred ").append(e.toString()).toString());
             }
         } else if (holder instanceof SectionViewHolder) {
             LinkedHashMap arrayShowSection = (LinkedHashMap) mListData.get(position);
