@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: what a user does with an answer: regenerate, share, thumbs up, thumbs down, report. */
+/** What a user does with an answer: regenerate, share, thumbs up, thumbs down, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
     @Rule

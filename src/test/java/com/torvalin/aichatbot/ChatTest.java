@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: a question asked on Home comes back in Chat through the chat-proxy stand-in, shown and stored;
+ * A question asked on Home comes back in Chat through the chat-proxy stand-in, shown and stored;
  * then the rate limit, a refused request and a reopened saved chat.
  */
 @RunWith(RobolectricTestRunner.class)

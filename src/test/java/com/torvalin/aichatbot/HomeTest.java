@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5 and 6: Home starts chats and lists the recent ones; See All opens the history. */
+/** Home starts chats and lists the recent ones; See All opens the history. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: an HBImageView set for detail opens imageview_detailview with its image in the pager. */
+/** An HBImageView set for detail opens imageview_detailview with its image in the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
 

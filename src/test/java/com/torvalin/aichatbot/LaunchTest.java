@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start routes a new user to Welcome and a returning one to Home with the side panel. */
+/** The start routes a new user to Welcome and a returning one to Home with the side panel. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the saved language stays for the later test
 public class LaunchTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the three onboarding screens animate their cards, type their intro and end on Home with the side panel. */
+/** The three onboarding screens animate their cards, type their intro and end on Home with the side panel. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the problem screen (reached by its layout name), the SMS receiver the manifest registers, the status grid. */
+/** The problem screen (reached by its layout name), the SMS receiver the manifest registers, the status grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: from the second chat of a Home visit Chat asks whether the user likes the app. */
+/** From the second chat of a Home visit Chat asks whether the user likes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the daily work scheduled by Welcome's Start posts an aligned title/body pair whose tap opens the app. */
+/** The daily work scheduled by Welcome's Start posts an aligned title/body pair whose tap opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

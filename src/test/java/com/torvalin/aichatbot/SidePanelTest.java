@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 and 10: the side panel's rows open their screens in the centre; the app is shared from the panel and Home. */
+/** The side panel's rows open their screens in the centre; the app is shared from the panel and Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SidePanelTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.torvalin.aichatbot";

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the webview screen shows the page that session "webview" names and keeps link taps inside. */
+/** The webview screen shows the page that session "webview" names and keeps link taps inside. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

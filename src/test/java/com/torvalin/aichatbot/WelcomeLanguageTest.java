@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 and 3: Welcome's Start and links, then the language grid, the list from local API "language" and Continue. */
+/** Welcome's Start and links, then the language grid, the list from local API "language" and Continue. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLanguageTest {
 
