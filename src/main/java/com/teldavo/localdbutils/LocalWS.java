@@ -933,7 +933,7 @@ public class LocalWS {
                     // is.
                     JSONArray jArray = value instanceof JSONArray ? (JSONArray) value : new JSONArray((String) value);
                     if (null != jArray)
-                        value = CommonUtils.toList((JSONArray) jArray);
+                        value = CommonUtils.toList(jArray);
                 } catch (JSONException e) {
                     LOGHB.e("#handleIteration#", "Object type not even JSONArrays");
                 }
