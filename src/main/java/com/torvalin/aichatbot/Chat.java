@@ -478,13 +478,7 @@ public class Chat extends BaseFragment {
                         // are not shown. Either way, aiIsResponding is cleared.
                         ChatAdapter.BotViewHolder holder = (ChatAdapter.BotViewHolder) chatRecyclerView.findViewHolderForAdapterPosition(position);
                         if (holder != null) {
-                            holder.regenerateButton.setVisibility(View.VISIBLE);
-                            holder.shareButton.setVisibility(View.VISIBLE);
-                            holder.regenerateIcon.setVisibility(View.VISIBLE);
-                            holder.shareIcon.setVisibility(View.VISIBLE);
-                            holder.thumbUpButton.setVisibility(View.VISIBLE);
-                            holder.thumbDownButton.setVisibility(View.VISIBLE);
-                            holder.reportButton.setVisibility(View.VISIBLE);
+                            holder.setActionsVisibility(View.VISIBLE);
                         }
                         aiIsResponding = false;
                         updateSendButtonStatus();

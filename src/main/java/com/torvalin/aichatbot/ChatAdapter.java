@@ -78,6 +78,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             shareIcon = itemView.findViewById(R.id.shareIcon);
             loaderLottie = itemView.findViewById(R.id.loaderLottie);
         }
+
+        /** Shows or hides the answer's action controls together. */
+        public void setActionsVisibility(int visibility) {
+            regenerateButton.setVisibility(visibility);
+            shareButton.setVisibility(visibility);
+            regenerateIcon.setVisibility(visibility);
+            shareIcon.setVisibility(visibility);
+            thumbUpButton.setVisibility(visibility);
+            thumbDownButton.setVisibility(visibility);
+            reportButton.setVisibility(visibility);
+        }
     }
 
     /**
@@ -140,14 +151,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A "typing" rebind comes from Chat's reveal; the actions stay hidden until Chat shows
         // them at its end.
         if (payloads.contains("typing") && holder instanceof BotViewHolder) {
-            BotViewHolder botViewHolder = (BotViewHolder) holder;
-            botViewHolder.regenerateButton.setVisibility(View.GONE);
-            botViewHolder.shareButton.setVisibility(View.GONE);
-            botViewHolder.regenerateIcon.setVisibility(View.GONE);
-            botViewHolder.shareIcon.setVisibility(View.GONE);
-            botViewHolder.thumbUpButton.setVisibility(View.GONE);
-            botViewHolder.thumbDownButton.setVisibility(View.GONE);
-            botViewHolder.reportButton.setVisibility(View.GONE);
+            ((BotViewHolder) holder).setActionsVisibility(View.GONE);
         }
     }
 
@@ -185,14 +189,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Holders are recycled, so every action control's visibility is set on each bind:
             // hidden while the bot is typing, shown otherwise.
-            int actionVisibility = chatMessage.isTyping() ? View.GONE : View.VISIBLE;
-            botViewHolder.regenerateButton.setVisibility(actionVisibility);
-            botViewHolder.shareButton.setVisibility(actionVisibility);
-            botViewHolder.regenerateIcon.setVisibility(actionVisibility);
-            botViewHolder.shareIcon.setVisibility(actionVisibility);
-            botViewHolder.thumbUpButton.setVisibility(actionVisibility);
-            botViewHolder.thumbDownButton.setVisibility(actionVisibility);
-            botViewHolder.reportButton.setVisibility(actionVisibility);
+            botViewHolder.setActionsVisibility(chatMessage.isTyping() ? View.GONE : View.VISIBLE);
 
             // While the bot is typing, show the Lottie typing indicator instead of text
             if (chatMessage.isTyping()) {
