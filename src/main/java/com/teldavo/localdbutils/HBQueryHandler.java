@@ -95,6 +95,8 @@ public class HBQueryHandler {
 
     private String getCondition(String fieldName, String conditionOperator, String value, boolean addQuote) {
         StringBuilder builder = new StringBuilder(fieldName);
+        // A value that goes between quotes has its own quotes doubled.
+        String escapedValue = addQuote && value != null ? value.replace("'", "''") : value;
         if (!TextUtils.isEmpty(conditionOperator) && ConditionOperator.isContains(conditionOperator.trim().toUpperCase(Locale.US))) {
             ConditionOperator operator = ConditionOperator.valueOf(conditionOperator.trim().toUpperCase(Locale.US));
 
@@ -154,7 +156,7 @@ public class HBQueryHandler {
                 case BW:
                 case LIS:
                     builder.append(" LIKE '");
-                    builder.append(addQuote ? value.replace("'", "''") : value);
+                    builder.append(escapedValue);
                     builder.append("%%'");
                     return builder.toString();
 
@@ -164,7 +166,7 @@ public class HBQueryHandler {
                 case EW:
                 case LIE:
                     builder.append(" LIKE '%%");
-                    builder.append(addQuote ? value.replace("'", "''") : value);
+                    builder.append(escapedValue);
                     builder.append("'");
                     return builder.toString();
                 case LI:
@@ -181,7 +183,7 @@ public class HBQueryHandler {
                 case NOT_LIKE_START:
                 case NLS:
                     builder.append(" NOT LIKE '");
-                    builder.append(addQuote ? value.replace("'", "''") : value);
+                    builder.append(escapedValue);
                     builder.append("%%'");
                     return builder.toString();
 
@@ -189,7 +191,7 @@ public class HBQueryHandler {
                 case NLE:
                 case NOT_LIKE_END:
                     builder.append(" NOT LIKE '%%");
-                    builder.append(addQuote ? value.replace("'", "''") : value);
+                    builder.append(escapedValue);
                     builder.append("'");
                     return builder.toString();
 
@@ -199,7 +201,7 @@ public class HBQueryHandler {
                 case NLB:
                 case NOT_LIKE_BOTH:
                     builder.append(" NOT LIKE '%%");
-                    builder.append(addQuote ? value.replace("'", "''") : value);
+                    builder.append(escapedValue);
                     builder.append("%%'");
                     return builder.toString();
 
@@ -208,7 +210,7 @@ public class HBQueryHandler {
                 case LIB:
                 case LIKE_BOTH:
                     builder.append(" LIKE '%%");
-                    builder.append(addQuote ? value.replace("'", "''") : value);
+                    builder.append(escapedValue);
                     builder.append("%%'");
                     return builder.toString();
 
@@ -230,7 +232,7 @@ public class HBQueryHandler {
         }
         if (addQuote) {
             builder.append("'");
-            builder.append(value.replace("'", "''"));
+            builder.append(escapedValue);
             builder.append("'");
         } else {
             builder.append(value);
