@@ -1406,10 +1406,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 						// In single-character mode a letter is upper-cased and any other first
 						// character is grouped under "#". For example, "apple" goes to "A" and
 						// "3D" goes to "#".
-						char firstChar = sectionKeyName.charAt(0);
-						firstChar = Character.isLetter(firstChar) ? Character
-								.toUpperCase(firstChar) : '#';
-								sectionKeyName = String.valueOf(firstChar);
+						sectionKeyName = getSectionCharacter(sectionKeyName);
 					}
 
 					// Each further row of a known section only increments its count. The row's
