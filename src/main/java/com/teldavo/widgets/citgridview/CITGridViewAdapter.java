@@ -37,7 +37,6 @@ import com.renmetra.lib.uicontrols.CITGridView;
 import com.renmetra.lib.uicontrols.CITListView;
 import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.lib.uicontrols.HBCheckBox;
-import com.renmetra.lib.uicontrols.HBControlCommonDetails;
 import com.renmetra.lib.uicontrols.HBCustomPickerView;
 import com.renmetra.lib.uicontrols.HBToggleButton;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
@@ -93,7 +92,6 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean interactionNeedForPageLoad;
     private String mMultiSelectionSessionValue;
     private LinkedHashMap<Integer, ControlDetails> mapCellsDetails = new LinkedHashMap<>();
-    private HBControlCommonDetails clsCommonControlDetails;
     public String mPackageName;
     private ControlDetails cellControlDetails, headerViewControlDetails, footerViewControlDetails, emptyViewControlDetails, sectionCellControlDetails;
     private int pos = -1, preSingleSelectionPos = -1;
