@@ -533,6 +533,9 @@ public class CITGesture implements View.OnTouchListener {
                 case ONE_FINGER_LONG_TAP:
                     singleFingerLongTap(view);
                     break;
+                case ONE_FINGER_DOUBLE_TAP:
+                    singleFingerDoubleTap(view);
+                    break;
                 case TWO_FINGER_LONG_TAP:
                     doubleFingerLongTap(view);
                     break;
@@ -547,7 +550,7 @@ public class CITGesture implements View.OnTouchListener {
     }
 
     /**
-     * ONE_FINGER_DOUBLE_TAP has no case in onGesture, so this method is never called from there.
+     * Called for ONE_FINGER_DOUBLE_TAP when no listener is set; ICITGesture has no double tap.
      */
     public void singleFingerDoubleTap(View view) {
 

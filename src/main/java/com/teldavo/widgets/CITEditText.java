@@ -162,6 +162,7 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
 
     public void setCommonHbControlDetails(HBControlCommonDetails controlCommonDetails) {
         this.clsCommonHbControlDetails = controlCommonDetails;
+        controlCommonUtils = new ControlCommonUtils(getContext(), this, 129, controlCommonDetails);
     }
 
     public void setData(LinkedHashMap<String, Object> mapValue) {

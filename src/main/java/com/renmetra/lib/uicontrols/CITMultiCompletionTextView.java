@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -58,8 +59,12 @@ public class CITMultiCompletionTextView extends MultiAutoCompleteTextView
 
 	private HBAutoCompletionTextView hbAutoCompletionTextView;
 
-	protected CITMultiCompletionTextView() {
-		super(null);
+	public CITMultiCompletionTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		clsCommonHbControlDetails = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto")
+				.getControlCommonDetail(getId(), getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "", 124);
+		controlCommonUtils = new ControlCommonUtils(context, this, 124, clsCommonHbControlDetails);
 	}
 
 	@Override

@@ -2,12 +2,14 @@ package com.renmetra.lib.uicontrols;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +68,8 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
 
 
     private ControlDetails rowControlDetails;
-    private String separator;
+    /** Joins and splits the wheels' values; the same comma that separates the data keys. */
+    private String separator = ",";
     public String setBtnText;
     private boolean shouldPickerDataLoadAfterClick;
     public ArrayList<Integer> selectionArgs;
@@ -81,6 +84,10 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
 
     @SuppressLint("ValidFragment")
     public static class DataSourcePickerDialog extends DialogFragment {
+
+        /** Used by the framework to recreate the dialog, which then has no picker and closes. */
+        public DataSourcePickerDialog() {
+        }
 
         public DataSourcePickerDialog(ArrayList<ArrayList<Object>> inputs, ArrayList<Integer> selectionArgs, CITMultiDataSourcePicker cITMultiDataSourcePicker) {
             this.inputs = inputs;
@@ -101,6 +108,10 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (sourcePicker == null) {
+                dismissAllowingStateLoss();
+                return;
+            }
             sourcePicker.setDialogStyle(this);
         }
 
@@ -167,14 +178,17 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         }
     }
 
-    protected CITMultiDataSourcePicker() {
-        super(null);
+    public CITMultiDataSourcePicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        clsCommonHbControlDetails = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto")
+                .getControlCommonDetail(getId(), getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "", 210);
+        controlCommonUtils = new ControlCommonUtils(context, this, 210, clsCommonHbControlDetails);
     }
 
     /**
      * Joins the value of every wheel with the separator, reading each value through the data key
-     * at the same index. Example: with separator " - " and wheel values "A" and "B" this gives "A
-     * - B". Returns null when no wheels exist.
+     * at the same index. Example: with the separator "," and wheel values "A" and "B" this gives
+     * "A,B". Returns null when no wheels exist.
      */
     public String getDisplayText() {
         ArrayList<Object> values = (ArrayList<Object>) getValues();

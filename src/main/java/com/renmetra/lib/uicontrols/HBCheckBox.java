@@ -1,10 +1,12 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 import com.teldavo.navigation.CITActivity;
@@ -39,8 +41,11 @@ public class HBCheckBox extends CheckBox implements ICommonControlWork {
 	private ControlCommonUtils controlCommonUtils;
 	public Drawable currDrawable;
 
-	protected HBCheckBox() {
-		super(null);
+	public HBCheckBox(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		clsCommonHbControlDetails = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto")
+				.getControlCommonDetail(getId(), getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "", 114);
+		controlCommonUtils = new ControlCommonUtils(context, this, 114, clsCommonHbControlDetails);
 	}
 
 	private OnCheckedChangeListener checkedChangeListenter;

@@ -129,6 +129,9 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
 
 	public HBFrameLayout(Context context) {
 		super(context);
+		clsCommonHbControlDetails = new HBControlCommonDetails();
+		clsCommonHbControlDetails.setControlType(3);
+		controlCommonUtils = new ControlCommonUtils(context, this, 3, clsCommonHbControlDetails);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -7,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,11 +65,11 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
     private boolean allowFromGallery;
     private boolean captureTypeVideo;
 
-    /**
-     * Built with a null context, which the platform view constructor normally needs.
-     */
-    protected HBImagePicker() {
-        super(null);
+    public HBImagePicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        clsCommonHbControlDetails = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto")
+                .getControlCommonDetail(getId(), getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "", 200);
+        controlCommonUtils = new ControlCommonUtils(context, this, 200, clsCommonHbControlDetails);
     }
 
     @Override

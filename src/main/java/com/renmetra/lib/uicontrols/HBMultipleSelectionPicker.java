@@ -26,6 +26,9 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker implement
 
 	public HBMultipleSelectionPicker(android.content.Context context) {
 		super(context);
+		clsCommonHbControlDetails = new HBControlCommonDetails();
+		clsCommonHbControlDetails.setControlType(205);
+		controlCommonUtils = new ControlCommonUtils(context, this, 205, clsCommonHbControlDetails);
 	}
 
 	private CITCoreActivity citCoreActivity;

@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -74,8 +75,14 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork {
 
     public boolean isForceChecked;
 
-    protected HBRadioButton() {
-        super(null);
+    public HBRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        clsCommonHbControlDetails = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto")
+                .getControlCommonDetail(getId(), getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "", 118);
+        controlCommonUtils = new ControlCommonUtils(context, this, 118, clsCommonHbControlDetails);
+        // The layout's text is the normal title. Set last, so that label changes apply from here on.
+        normalTitle = getText().toString();
+        initializeView = true;
     }
 
     /**

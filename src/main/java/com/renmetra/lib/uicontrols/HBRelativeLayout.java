@@ -83,6 +83,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 			// without that, swipe handling would see only the first event.
 			if (isSwipeEnable()) {
 				setClickable(true);
+				viewSwipeFilter = new ViewSwipeGesture(context, null, this);
 			}
 
 			controlCommonUtils = new ControlCommonUtils(context, this, 1,
@@ -394,8 +395,8 @@ public class HBRelativeLayout extends RelativeLayout implements
 	}
 
 	/**
-	 * This has an effect only once viewSwipeFilter exists; before that the listener is dropped
-	 * without notice.
+	 * This has an effect only when swipe was enabled at inflation, which creates viewSwipeFilter;
+	 * otherwise the listener is dropped without notice.
 	 */
 	public void setSingleTapListner(ISingleTapListner singleTapListner) {
 		if (viewSwipeFilter != null)

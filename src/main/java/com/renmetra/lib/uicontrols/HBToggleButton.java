@@ -1,8 +1,10 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
@@ -32,9 +34,11 @@ public class HBToggleButton extends ToggleButton implements ICommonControlWork {
 	private CITCoreFragment citCoreFragment;
 	private CITControl citControl;
 	
-	@SuppressWarnings("unused")
-	protected HBToggleButton() {
-		super(null);
+	public HBToggleButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		clsCommonHbControlDetails = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto")
+				.getControlCommonDetail(getId(), getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "", 121);
+		controlCommonUtils = new ControlCommonUtils(context, this, 121, clsCommonHbControlDetails);
 	}
 	
 	public void setCommonHbControlDetails(HBControlCommonDetails c) {

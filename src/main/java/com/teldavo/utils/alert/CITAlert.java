@@ -690,6 +690,14 @@ public class CITAlert {
     }
 
     /**
+     * The view that alert type 4 shows as the whole dialog.
+     */
+    public CITAlert setCustomView(@NonNull View view) {
+        this.customView = view;
+        return this;
+    }
+
+    /**
      * The sets the Dialog cancel ability
      *
      * @param status
@@ -794,9 +802,8 @@ public class CITAlert {
                     alertDialog = createAlertWithTwoInput();
                     break;
                 case 4:
-                    // Type 4 fails fast with a NullPointerException when no custom view is set;
-                    // customView has no setter in this class, so it stays null unless assigned
-                    // elsewhere.
+                    // Type 4 fails fast with a NullPointerException when no custom view is set
+                    // through setCustomView.
                     Objects.requireNonNull(customView, "CIT CustomDialog view should not be empty.");
                     dialog = showDialogWithView();
                     return dialog;
