@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.renmetra.lib.baseapp.SharedPreferencesUtility;
 import com.renmetra.lib.utils.common.ConfigTags;
@@ -17,9 +20,14 @@ import com.teldavo.citapp.CITScreen;
 import com.teldavo.lib.database.DBManager;
 import com.teldavo.localdbutils.LocalApiParams;
 import com.teldavo.localdbutils.LocalWS;
+import com.teldavo.reminder.AlarmActivity;
+import com.teldavo.reminder.AlarmReceiver;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.utils.DownloadedDetails;
 import com.teldavo.utils.ExpressionHandler;
+import com.teldavo.utils.FileDownloader;
+import com.torvalin.aichatbot.AppHost;
 import com.torvalin.aichatbot.Chathistory;
 import com.torvalin.aichatbot.ImageviewDetailview;
 
@@ -29,13 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The framework rules the screens rest on: session values, expressions, local API flows, screen names. */
+/** The framework rules the screens rest on: session values, expressions, local API flows, screen names, downloads, alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkRulesTest {
 
@@ -166,5 +177,37 @@ public class FrameworkRulesTest {
         CITCoreFragment unknown = activity.getFragmentFromLayout("no_such_screen");
         assertNotNull(unknown);
         assertEquals(CITCoreFragment.class, unknown.getClass());
+    }
+
+    @Test
+    public void aContentUrlIsCopiedIntoTheDownloadFolder() throws Exception {
+        CITScreen activity = AppHost.launch();
+        AppHost.run(4000);
+        Uri photo = Uri.parse("content://com.example.gallery/images/photo.jpg");
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream("jpeg bytes".getBytes()));
+        final DownloadedDetails[] result = new DownloadedDetails[1];
+        new FileDownloader(activity, photo.toString(), "photo", true, "", false, new FileDownloader.IImageDownloadListner() {
+            @Override
+            public void onImageDownload(DownloadedDetails details) {
+                result[0] = details;
+            }
+        }).execute();
+        for (int i = 0; i < 50 && result[0] == null; i++) {
+            AppHost.run(100);
+        }
+        assertEquals(200, result[0].httpstatuscode);
+        assertEquals("photo.jpg", result[0].file.getName());
+        assertEquals("jpeg bytes", new String(Files.readAllBytes(result[0].file.toPath())));
+    }
+
+    @Test
+    public void aFiredAlarmKeepsTheDeviceAwakeUntilItsScreenIsLeft() {
+        new AlarmReceiver().onReceive(ctx, new Intent(ctx, AlarmReceiver.class).putExtra("request_code", 7));
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), screen.getComponent().getClassName());
+        Robolectric.buildActivity(AlarmActivity.class, screen).setup().pause();
+        assertFalse(wakeLock.isHeld());
     }
 }

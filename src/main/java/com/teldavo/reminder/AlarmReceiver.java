@@ -13,14 +13,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void onAlarmFire(Context context, Intent intent) {
         try {
-            // Keeps the CPU awake while the alarm is looked up and the screen is started; the
-            // finally block always lets it go.
+            // Keeps the CPU awake until AlarmActivity is shown, which lets it go when it pauses;
+            // it is let go here when no screen is started.
             WakeLockManager.acquireWakeLock(context);
             Bundle extras = intent.getExtras();
             // Missing extras end in the catch, and a missing key reads as 0.
             int requestCode = extras.getInt("request_code");
             Alarm alarm = Alarm.getAlarm(context, requestCode);
             if (alarm == null) {
+                WakeLockManager.releaseWakeLock();
                 return;
             }
 
@@ -35,7 +36,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             context.startActivity(startIntent);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
             WakeLockManager.releaseWakeLock();
         }
 

@@ -2,6 +2,7 @@ package com.teldavo.utils;
 
 import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -148,13 +149,13 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                     result = (!CITActivity.isEmpty(citCoreActivity.getApp().getNoNetworkMessage())) ? citCoreActivity.getApp().getNoNetworkMessage() : citCoreActivity.getMessageFromString(R.string.str_cit_no_internet_connection);
                 }
             } else if (URLUtil.isContentUrl(url)) {
-                // The content URL is treated as a plain path, and its file is never copied; only a
-                // free name in the target directory is picked and reported.
-                File contentFile=new File(url);
-                if(!contentFile.exists()){
+                // The content is read through the content resolver and copied into the target
+                // directory under its last path segment, made free with a counter.
+                InputStream contentStream = citCoreActivity.getContentResolver().openInputStream(Uri.parse(url));
+                if(contentStream == null){
                     return result;
                 }else{
-                    String fName = contentFile.getName();
+                    String fName = Uri.parse(url).getLastPathSegment();
                     imageFile = new File(imageFile, fName);
                     String basePath = imageFile.getAbsolutePath();
                     int i = 1;
@@ -166,6 +167,7 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                         imageFile = new File(numberedPath + extension);
                         i++;
                     }
+                    CommonUtils.copyStream(contentStream, imageFile);
                     downloadedDetails.file = imageFile;
                     downloadedDetails.httpstatuscode = HttpURLConnection.HTTP_OK;
                     downloadedDetails.imageUri = CommonUtils.getUri(citCoreActivity,imageFile);

@@ -463,7 +463,7 @@ public class CommonUtils {
         }
     }
 
-    private static void copyStream(InputStream in, File target) throws IOException {
+    public static void copyStream(InputStream in, File target) throws IOException {
         OutputStream out = new FileOutputStream(target);
         try {
             byte[] buffer = new byte[8192];
