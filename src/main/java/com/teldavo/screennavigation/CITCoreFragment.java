@@ -3063,7 +3063,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
     }
 
     /**
-     * Asks the user whether to continue when a web view reports an SSL error.
+     * Refuses the page when a web view reports an SSL error, and tells the user why.
      */
     public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                    SslError error) {
@@ -3080,14 +3080,14 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     messageShowOnDialog = citCoreActivity.getResources()
                             .getString(resId);
                 } else {
-                    messageShowOnDialog = "This site may have invalid / expired / unauthorized certificate. Would you like to continue browsing?";
+                    messageShowOnDialog = "This site may have invalid / expired / unauthorized certificate, so it is not loaded.";
                 }
                 L.confirmDialog(citCoreActivity, messageShowOnDialog,
-                        getString(android.R.string.yes),
-                        getString(android.R.string.no), new L.IL2() {
+                        getString(android.R.string.ok),
+                        getString(android.R.string.cancel), new L.IL2() {
                             @Override
                             public void onSuccess() {
-                                handler.proceed();
+                                handler.cancel();
                             }
 
                             @Override

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -14,8 +17,9 @@ import com.teldavo.widgets.CITWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The webview screen shows the page that session "webview" names and keeps link taps inside. */
+/** The webview screen shows the page that session "webview" names, keeps link taps inside and refuses untrusted certificates. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -64,5 +68,35 @@ public class WebPagesTest {
         assertTrue(AppHost.screen(activity) instanceof Webview);
         assertEquals(View.GONE, browser(activity).getVisibility());
         assertNull(shadowOf(browser(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageWithAnUntrustedCertificateIsRefusedEvenWhenTheUserAgrees() throws Exception {
+        CITScreen activity = AppHost.launch();
+        AppHost.run(4000);
+        CITCoreActivity.saveSessionValue(activity, "webview", "about", true);
+        ((CITCoreFragment) AppHost.screen(activity)).redirect("webview", activity.getFragmentFromLayout("webview"), "push", true, false, false, false);
+        AppHost.run(1000);
+        CITWebView page = activity.findViewById(R.id.WEBVIEW1);
+        final StringBuilder answers = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.append("proceed ");
+            }
+
+            @Override
+            public void cancel() {
+                answers.append("cancel ");
+            }
+        };
+
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, null);
+        AppHost.run(500);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.webview_ssl_error), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(500);
+        assertEquals("cancel ", answers.toString());
     }
 }
