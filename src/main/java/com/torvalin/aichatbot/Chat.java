@@ -118,13 +118,8 @@ public class Chat extends BaseFragment {
         requestBody.addProperty("presence_penalty", 0);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody.toString());
-        Request request = new Request.Builder()
-                .url("https://api.openai.com/v1/chat/completions")
-                .header("Authorization", "Bearer " + mContext.getResources().getString(R.string.api_key))
-                .post(body)
-                .build();
 
-        client.newCall(request).enqueue(new Callback() {
+        Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -175,7 +170,14 @@ public class Chat extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        // Like fetchResponseFromAPI, the request goes to the chat proxy with an App Check token;
+        // the service key stays on the proxy.
+        FirebaseAppCheck.getInstance().getToken(false).addOnSuccessListener(appCheckTokenResult -> client.newCall(new Request.Builder()
+                .url(System.getProperty("chat.proxy.url", "https://chat-proxy.example"))
+                .header("X-Firebase-AppCheck", appCheckTokenResult.getToken())
+                .post(body)
+                .build()).enqueue(callback));
     }
 
     void onSuggestionSelected(Suggestion suggestion) {
