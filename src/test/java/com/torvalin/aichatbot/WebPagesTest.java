@@ -27,6 +27,13 @@ public class WebPagesTest {
         return AppHost.screen(activity).getView().findViewById(R.id.webview_1);
     }
 
+    /** Pushes the webview screen on the page that session "webview" names. */
+    private static void open(CITScreen activity, String page) throws InterruptedException {
+        CITCoreActivity.saveSessionValue(activity, "webview", page, true);
+        ((CITCoreFragment) AppHost.screen(activity)).redirect("webview", activity.getFragmentFromLayout("webview"), "push", true, false, false, false);
+        AppHost.run(1000);
+    }
+
     @Test
     public void privacyFromWelcomeLoadsThePageAndKeepsLinksInside() throws Exception {
         CITScreen activity = AppHost.launch();
@@ -53,18 +60,14 @@ public class WebPagesTest {
     public void aboutFillsTheTextControlAndAnUnknownNameShowsNoPage() throws Exception {
         CITScreen activity = AppHost.launch();
         AppHost.run(4000);
-        CITCoreActivity.saveSessionValue(activity, "webview", "about", true);
-        ((CITCoreFragment) AppHost.screen(activity)).redirect("webview", activity.getFragmentFromLayout("webview"), "push", true, false, false, false);
-        AppHost.run(1000);
+        open(activity, "about");
         CITWebView about = activity.findViewById(R.id.WEBVIEW1);
         assertTrue(about.getData(), about.getData().contains(activity.getString(R.string.webview_about)));
         assertEquals(View.GONE, browser(activity).getVisibility());
 
         activity.onBackPressed();
         AppHost.run(1000);
-        CITCoreActivity.saveSessionValue(activity, "webview", "nothing", true);
-        ((CITCoreFragment) AppHost.screen(activity)).redirect("webview", activity.getFragmentFromLayout("webview"), "push", true, false, false, false);
-        AppHost.run(1000);
+        open(activity, "nothing");
         assertTrue(AppHost.screen(activity) instanceof Webview);
         assertEquals(View.GONE, browser(activity).getVisibility());
         assertNull(shadowOf(browser(activity)).getLastLoadedUrl());
@@ -74,9 +77,7 @@ public class WebPagesTest {
     public void aPageWithAnUntrustedCertificateIsRefusedEvenWhenTheUserAgrees() throws Exception {
         CITScreen activity = AppHost.launch();
         AppHost.run(4000);
-        CITCoreActivity.saveSessionValue(activity, "webview", "about", true);
-        ((CITCoreFragment) AppHost.screen(activity)).redirect("webview", activity.getFragmentFromLayout("webview"), "push", true, false, false, false);
-        AppHost.run(1000);
+        open(activity, "about");
         CITWebView page = activity.findViewById(R.id.WEBVIEW1);
         final StringBuilder answers = new StringBuilder();
         SslErrorHandler handler = new SslErrorHandler() {
