@@ -20,6 +20,7 @@ import com.teldavo.citapp.CITScreen;
 import com.teldavo.lib.database.DBManager;
 import com.teldavo.localdbutils.LocalApiParams;
 import com.teldavo.localdbutils.LocalWS;
+import com.teldavo.mediapicker.MediaPickerDetails;
 import com.teldavo.reminder.AlarmActivity;
 import com.teldavo.reminder.AlarmReceiver;
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -198,6 +199,18 @@ public class FrameworkRulesTest {
         assertEquals(200, result[0].httpstatuscode);
         assertEquals("photo.jpg", result[0].file.getName());
         assertEquals("jpeg bytes", new String(Files.readAllBytes(result[0].file.toPath())));
+    }
+
+    @Test
+    public void theVideoPickerGetsItsRecordingLimitBesideItsSource() throws Exception {
+        CITScreen activity = AppHost.launch();
+        AppHost.run(4000);
+        MediaPickerDetails video = new MediaPickerDetails("video", "cit_open_only_camera", null);
+        video.setMaximumDurationForVideoRecord(30);
+        ((CITCoreFragment) AppHost.screen(activity)).showMediaSelectionPicker("clip", video, null);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cit_open_only_camera", picker.getStringExtra("cit_video_picker_type"));
+        assertEquals(30, picker.getLongExtra("cit_video_max_duration", 0));
     }
 
     @Test

@@ -4335,10 +4335,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     imagePickerIntent = StartActivityConstants.getVideoPickerIntent(getCitCoreActivity());
                     imagePickerIntent.setAction("com.teldavo.mediapicker.video");
                     if (mediaPickerDisplayDetails.getMaximumDurationForVideoRecord() > 0) {
-                        imagePickerIntent.putExtra("cit_video_picker_type", mediaPickerDisplayDetails.getMaximumDurationForVideoRecord());
+                        imagePickerIntent.putExtra("cit_video_max_duration", mediaPickerDisplayDetails.getMaximumDurationForVideoRecord());
                     }
-                    // This uses the same key as the duration extra above, so the picker option
-                    // always overwrites the duration written two lines earlier.
                     imagePickerIntent.putExtra("cit_video_picker_type", mediaPickerDisplayDetails.getPickerOption());
                     break;
                 case "image":

@@ -1337,6 +1337,11 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 	 */
 	private void showData() {
 
+		// A sort from changeTableProperty applies once, and then its key is cleared.
+		if (mMapDataList != null && !CITActivity.isEmpty(getChangeTablePropertySortingKey())) {
+			Collections.sort(mMapDataList, getSortingOrderAscending() ? new MapComparator(getChangeTablePropertySortingKey(), true) : Collections.reverseOrder(new MapComparator(getChangeTablePropertySortingKey(), true)));
+			setChangeTablePropertySortingKey("");
+		}
 		if (mMapDataList != null && !mMapDataList.isEmpty()
 				&& !CITActivity.isEmpty(mSectionKey)) {
 			// The section rows are rebuilt from scratch on every call. They are built only when
